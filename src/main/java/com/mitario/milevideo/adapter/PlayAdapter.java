@@ -422,7 +422,7 @@ public class PlayAdapter extends VideoPlayAdapter<PlayAdapter.ViewHolder> {
                     DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
                     mCurrentHolder.flVideo.getLayoutParams().height = (displayMetrics.widthPixels/9)*16;
                     mCurrentHolder.ivCover.getLayoutParams().height = (displayMetrics.widthPixels/9)*16;
-                    mediaMetadataRetriever.release();
+                    release(mediaMetadataRetriever);
                     return;
                 } catch (Error e) {
                     Log.i("mediainfo","视频的宽：  "+ width);
@@ -436,7 +436,7 @@ public class PlayAdapter extends VideoPlayAdapter<PlayAdapter.ViewHolder> {
                         mCurrentHolder.flVideo.getLayoutParams().height = (displayMetrics.widthPixels/9)*16;
                         mCurrentHolder.ivCover.getLayoutParams().height = (displayMetrics.widthPixels/9)*16;
                     }
-                    mediaMetadataRetriever.release();
+                    release(mediaMetadataRetriever);
                     throw e;
                 }
                 Log.i("mediainfo","视频的宽：  "+ width );
@@ -448,16 +448,25 @@ public class PlayAdapter extends VideoPlayAdapter<PlayAdapter.ViewHolder> {
                     //横屏视频
                     mCurrentHolder.flVideo.getLayoutParams().height = (displayMetrics.widthPixels/9)*6;
                     mCurrentHolder.ivCover.getLayoutParams().height = (displayMetrics.widthPixels/9)*6;
-                    mediaMetadataRetriever.release();
+                    release(mediaMetadataRetriever);
                 } else {
                     //竖屏视频
                     mCurrentHolder.flVideo.getLayoutParams().height = (displayMetrics.widthPixels/9)*16;
                     mCurrentHolder.ivCover.getLayoutParams().height = (displayMetrics.widthPixels/9)*16;
-                    mediaMetadataRetriever.release();
+                    release(mediaMetadataRetriever);
                 }
             }
         }.start();
 
+    }
+
+    // release() declares IOException on newer SDKs
+    private static void release(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public void setOnItemCommentClick(OnItemCommentClick onItemCommentClick) {

@@ -200,7 +200,7 @@ public class VipCenterActivity extends BaseActivity {
         // transparent one keeps the layout's own look.
         pop_vipcenter.setBackgroundDrawable(new ColorDrawable(0x00000000));
         // Anchored to the view with id parent, which must exist in activity_vip_center.
-        pop_vipcenter.showAtLocation(findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        pop_vipcenter.showAtLocation((View) findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**

@@ -1,0 +1,4 @@
+package com.mitario.milevideo.event;
+
+public class BackMainEvent {
+}

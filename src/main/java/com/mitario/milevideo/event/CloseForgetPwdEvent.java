@@ -1,0 +1,9 @@
+package com.mitario.milevideo.event;
+
+public class CloseForgetPwdEvent {
+    private boolean close;
+
+    public CloseForgetPwdEvent(boolean close) {
+        this.close = close;
+    }
+}

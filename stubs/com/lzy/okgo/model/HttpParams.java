@@ -1,0 +1,13 @@
+// Stand-in for OkGo 2's HttpParams (com.lzy.okgo.model).
+package com.lzy.okgo.model;
+
+import java.util.LinkedHashMap;
+
+public class HttpParams {
+
+    public final LinkedHashMap<String, String> urlParamsMap = new LinkedHashMap<>();
+
+    public void put(String key, String value) {
+        urlParamsMap.put(key, value);
+    }
+}
