@@ -1,7 +1,5 @@
 package com.mitario.milevideo;
 
-import android.content.Context;
-
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -12,17 +10,18 @@ import com.mitario.milevideo.util.net.HttpNetUtil;
 
 import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
-import java.util.Random;
 
-import rx.Observable;
-
+import static com.mitario.milevideo.TestSupport.body;
+import static com.mitario.milevideo.TestSupport.call;
+import static com.mitario.milevideo.TestSupport.code;
+import static com.mitario.milevideo.TestSupport.ctx;
+import static com.mitario.milevideo.TestSupport.json;
+import static com.mitario.milevideo.TestSupport.newMobile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -32,55 +31,9 @@ import static org.junit.Assert.assertTrue;
 /** The backend stand-in's rules the jobs rest on, called through HttpNetUtil as the app calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class BackendRulesTest {
-    private static final Random RANDOM = new Random();
-    private static int seq;
-    private Context ctx;
-
-    @BeforeClass
-    public static void startBackend() {
-        BackendServer.ensureStarted();
-    }
-
     @Before
     public void setUp() {
-        ctx = RuntimeEnvironment.getApplication();
-        PreferenceUtil.setStringValue(ctx, "tokenLogin", "");
-    }
-
-    private static String call(Observable<String> request) {
-        return request.toBlocking().first();
-    }
-
-    private static JsonObject json(Observable<String> request) {
-        return JsonParser.parseString(call(request)).getAsJsonObject();
-    }
-
-    private static int code(Observable<String> request) {
-        return json(request).get("code").getAsInt();
-    }
-
-    private static String newMobile() {
-        return "0812" + String.format("%08d", (RANDOM.nextInt(90000000) + ++seq) % 100000000);
-    }
-
-    private static JSONObject body(String... kv) throws Exception {
-        JSONObject o = new JSONObject();
-        for (int i = 0; i < kv.length; i += 2) {
-            o.put(kv[i], kv[i + 1]);
-        }
-        return o;
-    }
-
-    /** Registers a new mobile and logs in as LoginActivity does, storing the token in the prefs. */
-    private String signUpAndLogin() throws Exception {
-        String mobile = newMobile();
-        assertEquals(0, code(HttpNetUtil.getVcode(body("mobile", mobile, "sign", RegexUtil.getVcodeSign(mobile, "1", RegexUtil.getKey()), "smsType", "1"))));
-        String sms = BackendServer.lastSmsCode(mobile);
-        assertEquals(0, code(HttpNetUtil.regist(body("inviteCode", "", "mobile", mobile, "smsCode", sms, "smsType", "1"))));
-        JsonObject login = json(HttpNetUtil.login(body("equNum", "test-device", "mobile", mobile, "password", sms)));
-        assertEquals(0, login.get("code").getAsInt());
-        PreferenceUtil.setStringValue(ctx, "tokenLogin", login.getAsJsonObject("data").get("token").getAsString());
-        return mobile;
+        PreferenceUtil.setStringValue(ctx(), "tokenLogin", "");
     }
 
     private static JsonObject coins() {
@@ -103,22 +56,22 @@ public class BackendRulesTest {
     @Test
     public void privateCallsNeedAValidToken() throws Exception {
         assertEquals(10021, code(HttpNetUtil.getMiBi()));
-        PreferenceUtil.setStringValue(ctx, "tokenLogin", "no-such-token");
+        PreferenceUtil.setStringValue(ctx(), "tokenLogin", "no-such-token");
         assertEquals(10021, code(HttpNetUtil.getMiBi()));
 
-        String mobile = signUpAndLogin();
+        String mobile = TestSupport.signUpAndLogin();
         assertEquals(0, code(HttpNetUtil.getMiBi()));
         assertEquals("false", call(HttpNetUtil.checkPhone(mobile)));
         assertEquals(0, code(HttpNetUtil.loginOut()));
         assertEquals(10021, code(HttpNetUtil.getMiBi()));
 
-        PreferenceUtil.setStringValue(ctx, "tokenLogin", "");
+        PreferenceUtil.setStringValue(ctx(), "tokenLogin", "");
         assertEquals("true", call(HttpNetUtil.checkPhone(newMobile())));
     }
 
     @Test
     public void exchangeRefusesWhenCoinsAreShort() throws Exception {
-        signUpAndLogin();
+        TestSupport.signUpAndLogin();
         double coin = coins().get("coin").getAsDouble();
         JsonObject dear = null, cheap = null;
         for (JsonElement e : json(HttpNetUtil.getExchangeVipList()).getAsJsonArray("data")) {
@@ -144,7 +97,7 @@ public class BackendRulesTest {
 
     @Test
     public void getCashRefusesMoreThanTheBalance() throws Exception {
-        signUpAndLogin();
+        TestSupport.signUpAndLogin();
         JsonObject before = coins();
         double coin = before.get("coin").getAsDouble();
         assertTrue(coin > 10);
