@@ -28,6 +28,8 @@ public class UserInfomationBean {
         public static class UserBean {
             private int agreement;
             private int setPrivacy;
+            private String bankName;
+            private String bankNum;
 
             public int getAgreement() {
                 return agreement;
@@ -35,6 +37,14 @@ public class UserInfomationBean {
 
             public int getSetPrivacy() {
                 return setPrivacy;
+            }
+
+            public String getBankName() {
+                return bankName;
+            }
+
+            public String getBankNum() {
+                return bankNum;
             }
         }
 

@@ -89,7 +89,6 @@ public class CetificationActivity extends BaseActivity implements View.OnClickLi
             }
         });
 
-        showBankState();
         showDialog();
         getUserInfo();
         getBankList();
@@ -145,7 +144,7 @@ public class CetificationActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    // idAuth and livingAuth from USERINFOS: 1 = done.
+    // idAuth and livingAuth from USERINFOS: 1 = done; the bound card from its user.
     private void getUserInfo() {
         HttpNetUtil.getUserInfos()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -158,6 +157,7 @@ public class CetificationActivity extends BaseActivity implements View.OnClickLi
                             UserInfomationBean.DataBean.UserInfoBean userInfo = userInfomationBean.getData().getUserInfo();
                             text_id_state.setText(getString(userInfo.getIdAuth() == 1 ? R.string.have_renzheng : R.string.no_renzheng));
                             text_face_state.setText(getString(userInfo.getLivingAuth() == 1 ? R.string.have_renzheng : R.string.no_renzheng));
+                            showBankState(userInfomationBean.getData().getUser().getBankName(), userInfomationBean.getData().getUser().getBankNum());
                         } else if (userInfomationBean.getCode() == 10021) {
                             loginOut();
                         }
@@ -171,11 +171,9 @@ public class CetificationActivity extends BaseActivity implements View.OnClickLi
                 });
     }
 
-    // The bound card is kept in the prefs bankName / bankNums, as LoginActivity.saveInfo stores it.
-    private void showBankState() {
-        String bankName = PreferenceUtil.getStringValue(this, "bankName");
-        if (!"".equals(bankName) && !"null".equals(bankName)) {
-            text_bank_state.setText(getString(R.string.have_bind) + " " + bankName + " " + PreferenceUtil.getStringValue(this, "bankNums"));
+    private void showBankState(String bankName, String bankNum) {
+        if (!TextUtils.isEmpty(bankName)) {
+            text_bank_state.setText(getString(R.string.have_bind) + " " + bankName + " " + bankNum);
         } else {
             text_bank_state.setText(getString(R.string.no_bind));
         }
@@ -278,7 +276,7 @@ public class CetificationActivity extends BaseActivity implements View.OnClickLi
                             PreferenceUtil.setStringValue(this, "bankName", bankName);
                             PreferenceUtil.setStringValue(this, "bankNums", bankNum);
                             showToast(getString(R.string.bind_bank_success));
-                            showBankState();
+                            getUserInfo();
                         } else if (code == 10021) {
                             loginOut();
                         } else {

@@ -238,6 +238,7 @@ public class MIBiActivity extends BaseActivity {
                             Log.d("strstr", strnew);
                             double aDoubleMibi = Double.parseDouble(strnew);
                             double i = aDoubleMibi - needCoin;
+                            coin_change = i;
 
                             DecimalFormat decimalFormat = new DecimalFormat("#,##0.00");
                             mibiIcon.setText(String.valueOf(decimalFormat.format(i)));

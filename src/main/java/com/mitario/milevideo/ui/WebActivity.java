@@ -19,6 +19,7 @@ public class WebActivity extends BaseActivity {
     @Override
     public void initView() {
         web_url = (WebView) findViewById(R.id.web_app);
+        initWeb();
         web_url.loadUrl("https://www.baidu.com");
     }
     /**

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.animation.LinearInterpolator;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -391,7 +392,7 @@ public class ShouyeFragment extends Fragment {
                         listBean.setCommContent(ed_comments_contents.getText().toString());
                         listBean.setCreateDate("just now");
                         listBean.setUserId(PreferenceUtil.getStringValue(getActivity(), "userMobile"));
-                        listBean.setFaceUrl("http://" + PreferenceUtil.getStringValue(getActivity(), "faceUrl"));
+                        listBean.setFaceUrl(PreferenceUtil.getStringValue(getActivity(), "faceUrl"));
                         Log.d("tetsttst",PreferenceUtil.getStringValue(getActivity(), "faceUrl"));
                         list_comment.add(0, listBean);
                         // The local total is raised by one so the header count matches the added
@@ -619,6 +620,7 @@ public class ShouyeFragment extends Fragment {
         });
         // 5 * 60 * 1000 ms = 300000 ms per run, so one unit of progress lasts 3 seconds and a band
         // of 20 lasts 60 seconds. The run repeats up to 1000 more times.
+        animator.setInterpolator(new LinearInterpolator());
         animator.setRepeatCount(1000);
         animator.setDuration(5 * 60 * 1000);
         animator.start();

@@ -1,0 +1,303 @@
+package com.mitario.milevideo;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.convert.StringConvert;
+import com.lzy.okrx.RxAdapter;
+import com.mitario.milevideo.adapter.RewardsDetailsAdapter;
+import com.mitario.milevideo.bean.RewardsDetailsBean;
+import com.mitario.milevideo.ui.CallCustomeActivity;
+import com.mitario.milevideo.ui.CetificationActivity;
+import com.mitario.milevideo.ui.ChangeHeadActivity;
+import com.mitario.milevideo.ui.DepositActivity;
+import com.mitario.milevideo.ui.GetCashActivity;
+import com.mitario.milevideo.ui.HuoYueDuActivity;
+import com.mitario.milevideo.ui.InviteActivity;
+import com.mitario.milevideo.ui.MIBiActivity;
+import com.mitario.milevideo.ui.MyTaskActivity;
+import com.mitario.milevideo.ui.PersonalHuoyueNumActivity;
+import com.mitario.milevideo.ui.RewardsDetailsActivity;
+import com.mitario.milevideo.ui.SetingActivity;
+import com.mitario.milevideo.ui.VipCenterActivity;
+import com.mitario.milevideo.util.PreferenceUtil;
+import com.mitario.milevideo.util.net.HttpNetUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+import static com.mitario.milevideo.TestSupport.await;
+import static com.mitario.milevideo.TestSupport.body;
+import static com.mitario.milevideo.TestSupport.call;
+import static com.mitario.milevideo.TestSupport.code;
+import static com.mitario.milevideo.TestSupport.ctx;
+import static com.mitario.milevideo.TestSupport.json;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J12-J15: the My tab, its gate, coins, rewards details and withdrawal, on the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MyTabCoinsTest {
+
+    /** Certifies the signed-in user as CetificationActivity does: ID photo upload + idTest, then headTest. */
+    static void certify(boolean face) throws Exception {
+        File photo = File.createTempFile("idcard", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        String url = json(OkGo.<String>post(HttpNetUtil.getUrl()).headers("token", PreferenceUtil.getStringValue(ctx(), "tokenLogin"))
+                .params("file", photo).getCall(StringConvert.create(), RxAdapter.<String>create())).get("data").getAsString();
+        assertEquals(0, code(HttpNetUtil.idTest(url)));
+        if (face) {
+            assertEquals(0, code(HttpNetUtil.headTest("liveness-" + System.nanoTime())));
+        }
+    }
+
+    /** MainActivity with its My tab shown, after the fragment's user info has arrived. */
+    static MainActivity myTab() {
+        // the feed's video, which MainActivity's first tab plays
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://api.backend.example/tock-api/files/video.mp4"), new ShadowMediaPlayer.MediaInfo(60_000, 100));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.bt_my).performClick();
+        await(() -> main.findViewById(R.id.text_level) != null && ((TextView) main.findViewById(R.id.text_level)).length() > 0);
+        return main;
+    }
+
+    /** Taps an entry and answers the Intent it started. */
+    static Intent tap(Activity activity, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        activity.findViewById(id).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    static void certifiedUser() throws Exception {
+        TestSupport.signUpAndLogin();
+        certify(true);
+    }
+
+    /** A My tab entry, opened as the user taps it. */
+    static <T extends Activity> T fromMyTab(int entry, Class<T> cls) {
+        return open(cls, tap(myTab(), entry));
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static double coin() {
+        return json(HttpNetUtil.getMiBi()).getAsJsonObject("data").get("coin").getAsDouble();
+    }
+
+    static RecyclerView list(Activity a, int id, int rows) {
+        RecyclerView rv = a.findViewById(id);
+        await(() -> rv.getAdapter().getItemCount() >= rows);
+        return rv;
+    }
+
+    /** The row at a position, the list laid out tall enough to hold every row. */
+    static View row(RecyclerView rv, int position) {
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 100000);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void assertPicToast(String text, int icon) {
+        View v = ShadowToast.getLatestToast().getView();
+        assertEquals(text, ((TextView) v.findViewById(R.id.text_toast)).getText().toString());
+        assertEquals(icon, shadowOf(((ImageView) v.findViewById(R.id.img_toast)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void myTabShowsUserAndOpensEachEntry() throws Exception {
+        String mobile = TestSupport.signUpAndLogin();
+        certify(true);
+        PreferenceUtil.setStringValue(ctx(), "userNickName", mobile);
+        PreferenceUtil.setStringValue(ctx(), "faceUrl", "");
+        boolean device = Boolean.parseBoolean(call(HttpNetUtil.isDevice()));
+        PreferenceUtil.setBooleanValue(ctx(), "isDevices", !device);
+
+        MainActivity main = myTab();
+        assertEquals(mobile.substring(0, 3) + "****" + mobile.substring(mobile.length() - 4), text(main, R.id.text_id));
+        assertEquals("S0", text(main, R.id.text_level));
+        await(() -> PreferenceUtil.getBooleanValue(ctx(), "isDevices") == device);
+
+        List<Object[]> entries = Arrays.asList(new Object[][]{{R.id.lin_mibi, MIBiActivity.class}, {R.id.lin_mytask, MyTaskActivity.class},
+                {R.id.lin_vipcenter, VipCenterActivity.class}, {R.id.rel_huoyue, HuoYueDuActivity.class}, {R.id.rel_getmoney, DepositActivity.class},
+                {R.id.rel_invite, InviteActivity.class}, {R.id.rel_veice, CetificationActivity.class}, {R.id.rel_num, PersonalHuoyueNumActivity.class},
+                {R.id.image_head_icons, ChangeHeadActivity.class}, {R.id.img_set, SetingActivity.class}, {R.id.rel_call_custome, CallCustomeActivity.class}});
+        for (Object[] e : entries) {
+            assertEquals(((Class<?>) e[1]).getName(), tap(main, (Integer) e[0]).getComponent().getClassName());
+        }
+    }
+
+    private static void assertGate(boolean gated) {
+        MainActivity main = myTab();
+        for (int id : new int[]{R.id.lin_mibi, R.id.lin_mytask, R.id.lin_vipcenter, R.id.rel_huoyue, R.id.rel_getmoney, R.id.rel_invite, R.id.rel_num}) {
+            assertEquals(gated, CetificationActivity.class.getName().equals(tap(main, id).getComponent().getClassName()));
+        }
+    }
+
+    @Test
+    public void gatedEntriesOpenCertificationUntilIdAndFaceAreDone() throws Exception {
+        TestSupport.signUpAndLogin();
+        assertGate(true);
+        certify(false);
+        assertGate(true);
+        assertEquals(0, code(HttpNetUtil.headTest("liveness-" + System.nanoTime())));
+        assertGate(false);
+    }
+
+    @Test
+    public void coinsExchangeAndOpenDetailsAndWithdraw() throws Exception {
+        certifiedUser();
+        MIBiActivity mibi = fromMyTab(R.id.lin_mibi, MIBiActivity.class);
+        await(() -> "100.00".equals(text(mibi, R.id.mibi_icon)));
+        assertEquals("Dibekukan\t0.0", text(mibi, R.id.text_yidongjie));
+        assertEquals("0.00", text(mibi, R.id.rewards_today));
+        RecyclerView tiers = list(mibi, R.id.recyc_mibi_viplevel_list, 7);
+        assertEquals("VIP 1", ((TextView) row(tiers, 1).findViewById(R.id.text_vip_name)).getText().toString());
+
+        row(tiers, 1).findViewById(R.id.bt_exchange_vip).performClick();
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.exchange_sure)).performClick();
+        await(() -> "50.00".equals(text(mibi, R.id.mibi_icon)));
+        assertPicToast("Penukaran berhasil", R.mipmap.mibi_exchange_right);
+        assertEquals(50.0, coin(), 0.001);
+
+        row(tiers, 2).findViewById(R.id.bt_exchange_vip).performClick();
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.exchange_sure)).performClick();
+        await(() -> ShadowToast.getLatestToast() != null && "Koin tidak cukup".equals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text_toast)).getText().toString()));
+        assertPicToast("Koin tidak cukup", R.mipmap.mibi_exchange_wrong);
+        assertEquals("50.00", text(mibi, R.id.mibi_icon));
+        assertEquals(50.0, coin(), 0.001);
+
+        assertEquals(RewardsDetailsActivity.class.getName(), tap(mibi, R.id.text_right_title).getComponent().getClassName());
+        Intent cash = tap(mibi, R.id.bt_get_cash);
+        assertEquals(50.0, cash.getDoubleExtra("coin_change", -1), 0.001);
+        assertEquals(GetCashActivity.class.getName(), cash.getComponent().getClassName());
+    }
+
+    @Test
+    public void rewardsDetailsPageThroughTheUsersRewards() throws Exception {
+        certifiedUser();
+        MIBiActivity mibi = fromMyTab(R.id.lin_mibi, MIBiActivity.class);
+        for (int i = 0; i < 11; i++) {
+            assertEquals(0, code(HttpNetUtil.installNums(body("type", "1"))));
+        }
+        String invitee = invitedUserFinishesATask();
+        RewardsDetailsActivity details = open(RewardsDetailsActivity.class, tap(mibi, R.id.text_right_title));
+        RecyclerView rv = details.findViewById(R.id.recyc_rewards_details);
+        await(() -> rv.getAdapter().getItemCount() == 10);
+        View first = rv.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Hadiah komisi(" + invitee.substring(invitee.length() - 4) + ")", ((TextView) first.findViewById(R.id.text_rewards_remaks)).getText().toString());
+        assertEquals("+0.1", ((TextView) first.findViewById(R.id.text_rewars_nums)).getText().toString());
+        rv.smoothScrollToPosition(9);
+        for (int i = 0; i < 100 && rv.getAdapter().getItemCount() == 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        await(() -> rv.getAdapter().getItemCount() == 12);
+    }
+
+    /** A user invited by the signed-in one exchanges the trial VIP and finishes its task; answers the invitee's mobile. */
+    static String invitedUserFinishesATask() throws Exception {
+        String token = PreferenceUtil.getStringValue(ctx(), "tokenLogin");
+        String invite = json(HttpNetUtil.inviteUser()).getAsJsonObject("data").get("inviteCode").getAsString();
+        String mobile = TestSupport.newMobile();
+        String sms = TestSupport.smsCode(mobile);
+        assertEquals(0, code(HttpNetUtil.regist(body("inviteCode", invite, "mobile", mobile, "smsCode", sms, "smsType", "1"))));
+        PreferenceUtil.setStringValue(ctx(), "tokenLogin", json(HttpNetUtil.login(body("equNum", "d", "mobile", mobile, "password", sms)))
+                .getAsJsonObject("data").get("token").getAsString());
+        assertEquals(0, code(HttpNetUtil.exchangeVip(body("icon", 0, "vipId", "1"))));
+        assertEquals(0, code(HttpNetUtil.finishTask()));
+        PreferenceUtil.setStringValue(ctx(), "tokenLogin", token);
+        return mobile;
+    }
+
+    @Test
+    public void rewardRemarksFollowTheType() {
+        List<RewardsDetailsBean.DataBean.ListBean> rows = new Gson().fromJson("[{type:0,coin:1},{type:1,coin:2,lowerMobile:'081234565678'},"
+                + "{type:1,coin:3},{type:2,coin:4}]", new com.google.gson.reflect.TypeToken<List<RewardsDetailsBean.DataBean.ListBean>>() {
+        }.getType());
+        RecyclerView.Adapter adapter = new RewardsDetailsAdapter(rows, ctx());
+        String[] remarks = {"Hadiah tugas harian", "Hadiah komisi(5678)", "Hadiah komisi", "Hadiah dividen promosi"};
+        int[] icons = {R.mipmap.img_rewards_1, R.mipmap.img_rewards_1, R.mipmap.img_rewards_1, R.mipmap.img_rewrds_2};
+        for (int i = 0; i < rows.size(); i++) {
+            RecyclerView.ViewHolder h = adapter.createViewHolder(new android.widget.FrameLayout(ctx()), 0);
+            adapter.bindViewHolder(h, i);
+            assertEquals(remarks[i], ((TextView) h.itemView.findViewById(R.id.text_rewards_remaks)).getText().toString());
+            assertEquals(icons[i], shadowOf(((ImageView) h.itemView.findViewById(R.id.img_rewards_details)).getDrawable()).getCreatedFromResId());
+            assertEquals("+" + (i + 1) + ".0", ((TextView) h.itemView.findViewById(R.id.text_rewars_nums)).getText().toString());
+        }
+    }
+
+    @Test
+    public void withdrawChecksTheAmountFreezesItAndUpdatesTheCoinsScreen() throws Exception {
+        certifiedUser();
+        MIBiActivity mibi = fromMyTab(R.id.lin_mibi, MIBiActivity.class);
+        PreferenceUtil.setStringValue(ctx(), "bankName", "BCA");
+        PreferenceUtil.setStringValue(ctx(), "bankNums", "1234567890");
+        await(() -> "100.00".equals(text(mibi, R.id.mibi_icon)));
+        GetCashActivity cash = open(GetCashActivity.class, tap(mibi, R.id.bt_get_cash));
+        assertEquals("100.00", text(cash, R.id.text_cash_balance));
+        assertEquals("BCA", text(cash, R.id.text_cash_bank_name));
+        assertEquals("1234567890", text(cash, R.id.text_cash_bank_nums));
+        String rule = json(HttpNetUtil.getGetCashRule()).get("data").getAsString(), time = json(HttpNetUtil.getGetcashTime()).get("data").getAsString();
+        await(() -> rule.equals(text(cash, R.id.text_cash_rule)) && time.equals(text(cash, R.id.text_cash_time)));
+
+        TextView amount = cash.findViewById(R.id.edit_cash_nums);
+        cash.findViewById(R.id.bt_to_getcash).performClick();
+        assertEquals("Masukkan jumlah penarikan", ShadowToast.getTextOfLatestToast());
+        amount.setText("150");
+        cash.findViewById(R.id.bt_to_getcash).performClick();
+        assertEquals("Jumlah penarikan melebihi saldo", ShadowToast.getTextOfLatestToast());
+        assertEquals(100.0, coin(), 0.001);
+
+        amount.setText("30");
+        cash.findViewById(R.id.bt_to_getcash).performClick();
+        await(cash::isFinishing);
+        assertEquals("70", text(mibi, R.id.mibi_icon));
+        assertEquals("Dibekukan\t30.0", text(mibi, R.id.text_yidongjie));
+        JsonObject held = json(HttpNetUtil.getMiBi()).getAsJsonObject("data");
+        assertEquals(70.0, held.get("coin").getAsDouble(), 0.001);
+        assertEquals(30.0, held.get("frozenCoin").getAsDouble(), 0.001);
+        assertEquals(70.0, open(GetCashActivity.class, tap(mibi, R.id.bt_get_cash)).getIntent().getDoubleExtra("coin_change", 0), 0.001);
+    }
+
+    @Test
+    public void exchangeSubtractsTheTierFromTheGroupedBalance() throws Exception {
+        certifiedUser();
+        MIBiActivity mibi = fromMyTab(R.id.lin_mibi, MIBiActivity.class);
+        await(() -> "100.00".equals(text(mibi, R.id.mibi_icon)));
+        ((TextView) mibi.findViewById(R.id.mibi_icon)).setText("1,234.50");
+        RecyclerView tiers = list(mibi, R.id.recyc_mibi_viplevel_list, 7);
+        row(tiers, 1).findViewById(R.id.bt_exchange_vip).performClick();
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.exchange_sure)).performClick();
+        await(() -> "1,184.50".equals(text(mibi, R.id.mibi_icon)));
+    }
+}
