@@ -3,7 +3,9 @@ package com.mitario.milevideo;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -17,9 +19,12 @@ import com.google.gson.JsonObject;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.convert.StringConvert;
 import com.lzy.okrx.RxAdapter;
+import com.mitario.milevideo.MiLeApplication.MileApplication;
+import com.mitario.milevideo.ui.CallCustomeActivity;
 import com.mitario.milevideo.ui.ChangeHeadActivity;
 import com.mitario.milevideo.ui.LoginActivity;
 import com.mitario.milevideo.ui.PersonalSetActivity;
+import com.mitario.milevideo.ui.SetingActivity;
 import com.mitario.milevideo.ui.UpdatePwdActivity;
 import com.mitario.milevideo.ui.UserArgumentActivity;
 import com.mitario.milevideo.ui.WebActivity;
@@ -28,25 +33,29 @@ import com.mitario.milevideo.util.PreferenceUtil;
 import com.mitario.milevideo.util.net.HttpNetUtil;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 
-import static com.mitario.milevideo.TestSupport.await;
 import static com.mitario.milevideo.TestSupport.body;
-import static com.mitario.milevideo.TestSupport.call;
 import static com.mitario.milevideo.TestSupport.code;
 import static com.mitario.milevideo.TestSupport.ctx;
 import static com.mitario.milevideo.TestSupport.json;
@@ -54,7 +63,6 @@ import static com.mitario.milevideo.TestSupport.signUpAndLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,12 +71,34 @@ import static org.robolectric.Shadows.shadowOf;
 public class MyTabAccountTest {
     static final List<ActivityController<?>> OPEN = new ArrayList<>();
 
+    @Before
+    public void setUp() {
+        // frames follow the clock, so the feed's countdown doesn't run through every idle; its video plays
+        ShadowChoreographer.setPaused(true);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MileApplication.getProxy(ctx()).getProxyUrl("https://api.backend.example/tock-api/files/video.mp4")),
+                new ShadowMediaPlayer.MediaInfo(60_000, 100));
+    }
+
+    /** Waits for the condition, moving the clock 20 ms a step so that frames and layout passes run. */
+    static void await(Callable<Boolean> condition) throws Exception {
+        for (long end = System.nanoTime() + 10_000_000_000L; !condition.call(); Thread.sleep(20)) {
+            assertTrue("condition not met in 10 s", System.nanoTime() < end);
+            idle();
+        }
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
     @After
     public void tearDown() {
         for (ActivityController<?> c : OPEN) {
             c.pause().stop().destroy();
         }
         OPEN.clear();
+        // runs what clicks posted: ButterKnife's debounce re-enables all its listeners (a static flag) that way
+        idle();
     }
 
     static <T extends Activity> T start(Class<T> cls, Intent intent) {
@@ -82,13 +112,11 @@ public class MyTabAccountTest {
         assertEquals(0, code(HttpNetUtil.isAgreeArgument(1)));
         MainActivity main = start(MainActivity.class, null);
         main.findViewById(R.id.bt_my).performClick();
-        TextView level = main.findViewById(R.id.text_level);
-        await(() -> level != null && level.getText().toString().startsWith("S"));
+        await(() -> main.findViewById(R.id.text_level) != null && ((TextView) main.findViewById(R.id.text_level)).getText().toString().startsWith("S"));
         return main;
     }
 
     /** Taps an entry and opens the screen it started. */
-    @SuppressWarnings("unchecked")
     static <T extends Activity> T open(Activity from, int id, Class<T> expected) {
         from.findViewById(id).performClick();
         Intent next = shadowOf(from).getNextStartedActivity();
@@ -97,9 +125,8 @@ public class MyTabAccountTest {
     }
 
     static String upload(File file) {
-        String s = call(OkGo.<String>post(HttpNetUtil.getUrl()).headers("token", PreferenceUtil.getStringValue(ctx(), "tokenLogin"))
-                .params("file", file).getCall(StringConvert.create(), RxAdapter.<String>create()));
-        return com.google.gson.JsonParser.parseString(s).getAsJsonObject().get("data").getAsString();
+        return json(OkGo.<String>post(HttpNetUtil.getUrl()).headers("token", PreferenceUtil.getStringValue(ctx(), "tokenLogin"))
+                .params("file", file).getCall(StringConvert.create(), RxAdapter.<String>create())).get("data").getAsString();
     }
 
     static File png() throws Exception {
@@ -132,6 +159,9 @@ public class MyTabAccountTest {
         head.findViewById(R.id.bt_select_pic).performClick();
         Intent pick = shadowOf(head).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
+        ImageView avatar = main.findViewById(R.id.image_head_icons);
+        await(() -> avatar.getDrawable() != null);
+        Drawable before = avatar.getDrawable();
         File picked = png();
         shadowOf(head).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         await(() -> head.getString(R.string.change_head_success).equals(toast()));
@@ -141,15 +171,15 @@ public class MyTabAccountTest {
         assertEquals(face, user().get("faceUrl").getAsString());
         // the stored image is the picked one
         assertEquals(picked.length(), new URL("https://" + face).openConnection().getContentLengthLong());
-        // My tab now loads the new avatar, and opening the avatar again hands it over
-        ImageView avatar = main.findViewById(R.id.image_head_icons);
+        // ChangeHeadEvent: the My tab shows the new avatar, and opening the avatar again hands it over
+        await(() -> avatar.getDrawable() != before);
         assertEquals(face, open(main, R.id.image_head_icons, ChangeHeadActivity.class).getIntent().getStringExtra("picurl"));
     }
 
     @Test
     public void customerServiceListDialsTheTappedNumber() throws Exception {
         signUpAndLogin();
-        Activity service = open(myTab(), R.id.rel_call_custome, com.mitario.milevideo.ui.CallCustomeActivity.class);
+        Activity service = open(myTab(), R.id.rel_call_custome, CallCustomeActivity.class);
         RecyclerView list = service.findViewById(R.id.recycle_custome);
         await(() -> list.findViewHolderForAdapterPosition(1) != null);
         View row = list.findViewHolderForAdapterPosition(1).itemView;
@@ -165,7 +195,7 @@ public class MyTabAccountTest {
         signUpAndLogin();
         String token = PreferenceUtil.getStringValue(ctx(), "tokenLogin");
         MainActivity main = myTab();
-        Activity set = open(main, R.id.img_set, com.mitario.milevideo.ui.SetingActivity.class);
+        Activity set = open(main, R.id.img_set, SetingActivity.class);
         Class<?>[] screens = {UpdatePwdActivity.class, PersonalSetActivity.class, UserArgumentActivity.class, PersonalZhengceActivity.class};
         int[] ids = {R.id.text_update_pwd, R.id.text_personal_set, R.id.text_user_argument, R.id.text_personal_zhengce};
         for (int i = 0; i < ids.length; i++) {
@@ -187,7 +217,7 @@ public class MyTabAccountTest {
     public void changedPasswordLogsIn() throws Exception {
         String mobile = signUpAndLogin();
         String sms = BackendServer.lastSmsCode(mobile);
-        Activity set = open(myTab(), R.id.img_set, com.mitario.milevideo.ui.SetingActivity.class);
+        Activity set = open(myTab(), R.id.img_set, SetingActivity.class);
         UpdatePwdActivity pwd = open(set, R.id.text_update_pwd, UpdatePwdActivity.class);
         EditText oldPwd = pwd.findViewById(R.id.edit_old_pwd), newPwd = pwd.findViewById(R.id.edit_new_pwd);
         View ok = pwd.findViewById(R.id.finish_uppwd);
@@ -211,13 +241,13 @@ public class MyTabAccountTest {
 
     private static void click(View v) {
         v.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
     }
 
     @Test
     public void privacySwitchChangesTheBackendSetting() throws Exception {
         signUpAndLogin();
-        Activity set = open(myTab(), R.id.img_set, com.mitario.milevideo.ui.SetingActivity.class);
+        Activity set = open(myTab(), R.id.img_set, SetingActivity.class);
         PersonalSetActivity privacy = open(set, R.id.text_personal_set, PersonalSetActivity.class);
         Switch sw = privacy.findViewById(R.id.switch_personal);
         await(sw::isChecked);
@@ -231,7 +261,7 @@ public class MyTabAccountTest {
     @Test
     public void userAgreementShowsItsText() throws Exception {
         signUpAndLogin();
-        Activity set = open(myTab(), R.id.img_set, com.mitario.milevideo.ui.SetingActivity.class);
+        Activity set = open(myTab(), R.id.img_set, SetingActivity.class);
         String text = ((TextView) open(set, R.id.text_user_argument, UserArgumentActivity.class).findViewById(R.id.text_argument)).getText().toString();
         assertTrue(text, text.startsWith("Perjanjian Pengguna\n") && text.contains("5. Kami dapat mengubah"));
     }

@@ -10,6 +10,8 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lzy.okgo.OkGo;
@@ -37,12 +39,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
@@ -77,6 +81,16 @@ public class MyTabCoinsTest {
 
     /** MainActivity with its My tab shown, after the fragment's user info has arrived. */
     static MainActivity myTab() {
+        try {
+            // ButterKnife's click debounce is static: a test that ended right after a click leaves it off
+            Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            debounce.setAccessible(true);
+            debounce.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        // frames follow the clock: the feed's five-minute task countdown would otherwise run out (and finish the tasks) on idle
+        ShadowChoreographer.setPaused(true);
         // the feed's video, which MainActivity's first tab plays
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://api.backend.example/tock-api/files/video.mp4"), new ShadowMediaPlayer.MediaInfo(60_000, 100));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -87,8 +101,8 @@ public class MyTabCoinsTest {
 
     /** Taps an entry and answers the Intent it started. */
     static Intent tap(Activity activity, int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(activity).getNextStartedActivity();
     }
 

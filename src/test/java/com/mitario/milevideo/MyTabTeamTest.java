@@ -3,7 +3,6 @@ package com.mitario.milevideo;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -20,6 +19,7 @@ import com.mitario.milevideo.util.PreferenceUtil;
 import com.mitario.milevideo.util.net.HttpNetUtil;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,7 +28,8 @@ import static com.mitario.milevideo.MyTabAccountTest.certify;
 import static com.mitario.milevideo.MyTabAccountTest.myTab;
 import static com.mitario.milevideo.MyTabAccountTest.open;
 import static com.mitario.milevideo.MyTabAccountTest.toast;
-import static com.mitario.milevideo.TestSupport.await;
+import static com.mitario.milevideo.MyTabAccountTest.await;
+import static com.mitario.milevideo.MyTabAccountTest.idle;
 import static com.mitario.milevideo.TestSupport.body;
 import static com.mitario.milevideo.TestSupport.code;
 import static com.mitario.milevideo.TestSupport.ctx;
@@ -43,9 +44,16 @@ import static org.robolectric.Shadows.shadowOf;
 /** My tab, certified user: invite screen, team (certified/uncertified tabs, dial or privacy), level grid. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTeamTest {
+    private final MyTabAccountTest screens = new MyTabAccountTest();
+
+    @Before
+    public void setUp() {
+        screens.setUp();
+    }
+
     @After
     public void tearDown() {
-        new MyTabAccountTest().tearDown();
+        screens.tearDown();
     }
 
     private static JsonObject invite() {
@@ -145,6 +153,6 @@ public class MyTabTeamTest {
 
     private static void tapCall(RecyclerView list, int row) {
         list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.call_invite).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 }

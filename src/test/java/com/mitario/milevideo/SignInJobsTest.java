@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.mitario.milevideo.MiLeApplication.MileApplication;
 import com.mitario.milevideo.ui.ForgetPwdActivity;
 import com.mitario.milevideo.ui.LoginActivity;
 import com.mitario.milevideo.ui.RegistActivity;
@@ -31,7 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.InputStream;
 import java.time.Duration;
@@ -58,6 +61,9 @@ public class SignInJobsTest {
     public void setUp() {
         // frames follow the clock, so the feed's five-minute countdown doesn't run through every idle
         ShadowChoreographer.setPaused(true);
+        // the feed behind MainActivity plays its video as a device would
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MileApplication.getProxy(ctx()).getProxyUrl("https://api.backend.example/tock-api/files/video.mp4")),
+                new ShadowMediaPlayer.MediaInfo(60_000, 100));
     }
 
     /** Waits for the condition, moving the clock 20 ms a step so that layout passes (and what waits on them) run. */
@@ -94,7 +100,6 @@ public class SignInJobsTest {
     }
 
     /** Clicks and opens the screen the click starts, checking its class. */
-    @SuppressWarnings("unchecked")
     private static <T extends Activity> T clickOpens(Activity a, int id, Class<T> cls) throws Exception {
         a.findViewById(id).performClick();
         Intent[] next = new Intent[1];
@@ -137,7 +142,7 @@ public class SignInJobsTest {
         assertFalse(PreferenceUtil.getBooleanValue(ctx(), "isLogin"));
 
         login(a, mobile, BackendServer.lastSmsCode(mobile));
-        assertTrue(clickOpens(a, R.id.bt_login_regist, MainActivity.class) instanceof MainActivity);
+        clickOpens(a, R.id.bt_login_regist, MainActivity.class);
         assertTrue(a.isFinishing());
         assertSignedIn(mobile);
     }
@@ -201,7 +206,7 @@ public class SignInJobsTest {
         main.findViewById(R.id.bt_my).performClick();
         idle();
         SetingActivity set = clickOpens(main, R.id.img_set, SetingActivity.class);
-        login = (LoginActivity) clickOpens(set, R.id.bt_login_out, LoginActivity.class);
+        login = clickOpens(set, R.id.bt_login_out, LoginActivity.class);
         assertTrue(main.isFinishing() && set.isFinishing());
         assertFalse(PreferenceUtil.getBooleanValue(ctx(), "isLogin"));
 
