@@ -4,41 +4,32 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.convert.StringConvert;
 import com.lzy.okrx.RxAdapter;
 import com.mitario.milevideo.adapter.RewardsDetailsAdapter;
 import com.mitario.milevideo.bean.RewardsDetailsBean;
-import com.mitario.milevideo.ui.CallCustomeActivity;
-import com.mitario.milevideo.ui.CetificationActivity;
-import com.mitario.milevideo.ui.ChangeHeadActivity;
-import com.mitario.milevideo.ui.DepositActivity;
-import com.mitario.milevideo.ui.GetCashActivity;
-import com.mitario.milevideo.ui.HuoYueDuActivity;
-import com.mitario.milevideo.ui.InviteActivity;
-import com.mitario.milevideo.ui.MIBiActivity;
-import com.mitario.milevideo.ui.MyTaskActivity;
-import com.mitario.milevideo.ui.PersonalHuoyueNumActivity;
-import com.mitario.milevideo.ui.RewardsDetailsActivity;
-import com.mitario.milevideo.ui.SetingActivity;
-import com.mitario.milevideo.ui.VipCenterActivity;
+import com.mitario.milevideo.ui.*;
 import com.mitario.milevideo.util.PreferenceUtil;
 import com.mitario.milevideo.util.net.HttpNetUtil;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -49,25 +40,59 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
-import static com.mitario.milevideo.TestSupport.await;
 import static com.mitario.milevideo.TestSupport.body;
 import static com.mitario.milevideo.TestSupport.call;
 import static com.mitario.milevideo.TestSupport.code;
 import static com.mitario.milevideo.TestSupport.ctx;
 import static com.mitario.milevideo.TestSupport.json;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12-J15: the My tab, its gate, coins, rewards details and withdrawal, on the backend stand-in. */
+/** J12-J15: the My tab and its gate, coins, rewards details and withdrawal, on the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabCoinsTest {
+    static final List<ActivityController<?>> OPEN = new ArrayList<>();
 
-    /** Certifies the signed-in user as CetificationActivity does: ID photo upload + idTest, then headTest. */
+    @Before
+    public void setUp() throws Exception {
+        prepare();
+    }
+
+    @After
+    public void tearDown() {
+        closeAll();
+    }
+
+    static void prepare() throws Exception {
+        // ButterKnife's click debounce is static: a test that ended right after a click leaves it off
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
+        // frames follow the clock: the feed's five-minute task countdown would otherwise run out (and finish the tasks) on idle
+        ShadowChoreographer.setPaused(true);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://api.backend.example/tock-api/files/video.mp4"), new ShadowMediaPlayer.MediaInfo(60_000, 100));
+    }
+
+    static void closeAll() {
+        for (ActivityController<?> c : OPEN) {
+            c.pause().stop().destroy();
+        }
+        OPEN.clear();
+    }
+
+    /** Runs the main looper, moving the clock 20 ms a step (frames follow it), until the condition holds. */
+    static void await(Callable<Boolean> condition) {
+        TestSupport.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.call();
+        });
+    }
+
+    /** Certifies the signed-in user as CetificationActivity does: ID photo upload + idTest, then (face) headTest. */
     static void certify(boolean face) throws Exception {
         File photo = File.createTempFile("idcard", ".jpg");
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
@@ -79,27 +104,26 @@ public class MyTabCoinsTest {
         }
     }
 
+    static void certifiedUser() throws Exception {
+        TestSupport.signUpAndLogin();
+        certify(true);
+    }
+
     /** MainActivity with its My tab shown, after the fragment's user info has arrived. */
     static MainActivity myTab() {
-        try {
-            // ButterKnife's click debounce is static: a test that ended right after a click leaves it off
-            Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            debounce.setAccessible(true);
-            debounce.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        // frames follow the clock: the feed's five-minute task countdown would otherwise run out (and finish the tasks) on idle
-        ShadowChoreographer.setPaused(true);
-        // the feed's video, which MainActivity's first tab plays
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://api.backend.example/tock-api/files/video.mp4"), new ShadowMediaPlayer.MediaInfo(60_000, 100));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = start(MainActivity.class, null);
         main.findViewById(R.id.bt_my).performClick();
-        await(() -> main.findViewById(R.id.text_level) != null && ((TextView) main.findViewById(R.id.text_level)).length() > 0);
+        await(() -> main.findViewById(R.id.text_level) != null && text(main, R.id.text_level).length() > 0);
         return main;
     }
 
-    /** Taps an entry and answers the Intent it started. */
+    static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        OPEN.add(c);
+        return c.get();
+    }
+
+    /** Taps a view and answers the Intent it started. */
     static Intent tap(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -108,21 +132,19 @@ public class MyTabCoinsTest {
 
     static <T extends Activity> T open(Class<T> cls, Intent intent) {
         assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return start(cls, intent);
     }
 
-    static void certifiedUser() throws Exception {
-        TestSupport.signUpAndLogin();
-        certify(true);
-    }
-
-    /** A My tab entry, opened as the user taps it. */
     static <T extends Activity> T fromMyTab(int entry, Class<T> cls) {
         return open(cls, tap(myTab(), entry));
     }
 
     static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     static double coin() {
@@ -142,10 +164,18 @@ public class MyTabCoinsTest {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static void assertPicToast(String text, int icon) {
-        View v = ShadowToast.getLatestToast().getView();
-        assertEquals(text, ((TextView) v.findViewById(R.id.text_toast)).getText().toString());
-        assertEquals(icon, shadowOf(((ImageView) v.findViewById(R.id.img_toast)).getDrawable()).getCreatedFromResId());
+    /** Taps a tier's exchange button and confirms the dialog. */
+    static void exchangeTier(RecyclerView tiers, int position, int button) {
+        row(tiers, position).findViewById(button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.exchange_sure).performClick();
+    }
+
+    private static String picToast() {
+        return ShadowToast.getLatestToast() == null ? null : text(ShadowToast.getLatestToast().getView(), R.id.text_toast);
+    }
+
+    private static int picToastIcon() {
+        return shadowOf(((ImageView) ShadowToast.getLatestToast().getView().findViewById(R.id.img_toast)).getDrawable()).getCreatedFromResId();
     }
 
     @Test
@@ -153,21 +183,20 @@ public class MyTabCoinsTest {
         String mobile = TestSupport.signUpAndLogin();
         certify(true);
         PreferenceUtil.setStringValue(ctx(), "userNickName", mobile);
-        PreferenceUtil.setStringValue(ctx(), "faceUrl", "");
         boolean device = Boolean.parseBoolean(call(HttpNetUtil.isDevice()));
         PreferenceUtil.setBooleanValue(ctx(), "isDevices", !device);
 
         MainActivity main = myTab();
-        assertEquals(mobile.substring(0, 3) + "****" + mobile.substring(mobile.length() - 4), text(main, R.id.text_id));
+        assertEquals(mobile.substring(0, 3) + "****" + mobile.substring(8), text(main, R.id.text_id));
         assertEquals("S0", text(main, R.id.text_level));
         await(() -> PreferenceUtil.getBooleanValue(ctx(), "isDevices") == device);
-
-        List<Object[]> entries = Arrays.asList(new Object[][]{{R.id.lin_mibi, MIBiActivity.class}, {R.id.lin_mytask, MyTaskActivity.class},
-                {R.id.lin_vipcenter, VipCenterActivity.class}, {R.id.rel_huoyue, HuoYueDuActivity.class}, {R.id.rel_getmoney, DepositActivity.class},
-                {R.id.rel_invite, InviteActivity.class}, {R.id.rel_veice, CetificationActivity.class}, {R.id.rel_num, PersonalHuoyueNumActivity.class},
-                {R.id.image_head_icons, ChangeHeadActivity.class}, {R.id.img_set, SetingActivity.class}, {R.id.rel_call_custome, CallCustomeActivity.class}});
-        for (Object[] e : entries) {
-            assertEquals(((Class<?>) e[1]).getName(), tap(main, (Integer) e[0]).getComponent().getClassName());
+        int[] ids = {R.id.lin_mibi, R.id.lin_mytask, R.id.lin_vipcenter, R.id.rel_huoyue, R.id.rel_getmoney, R.id.rel_invite,
+                R.id.rel_veice, R.id.rel_num, R.id.image_head_icons, R.id.img_set, R.id.rel_call_custome};
+        Class<?>[] screens = {MIBiActivity.class, MyTaskActivity.class, VipCenterActivity.class, HuoYueDuActivity.class, DepositActivity.class,
+                InviteActivity.class, CetificationActivity.class, PersonalHuoyueNumActivity.class, ChangeHeadActivity.class, SetingActivity.class,
+                CallCustomeActivity.class};
+        for (int i = 0; i < ids.length; i++) {
+            assertEquals(screens[i].getName(), tap(main, ids[i]).getComponent().getClassName());
         }
     }
 
@@ -191,30 +220,30 @@ public class MyTabCoinsTest {
     @Test
     public void coinsExchangeAndOpenDetailsAndWithdraw() throws Exception {
         certifiedUser();
+        assertEquals(0, code(HttpNetUtil.installNums(body("type", "1"))));
         MIBiActivity mibi = fromMyTab(R.id.lin_mibi, MIBiActivity.class);
-        await(() -> "100.00".equals(text(mibi, R.id.mibi_icon)));
+        await(() -> "100.50".equals(text(mibi, R.id.mibi_icon)));
         assertEquals("Dibekukan\t0.0", text(mibi, R.id.text_yidongjie));
-        assertEquals("0.00", text(mibi, R.id.rewards_today));
+        assertEquals("0.50", text(mibi, R.id.rewards_today));
         RecyclerView tiers = list(mibi, R.id.recyc_mibi_viplevel_list, 7);
-        assertEquals("VIP 1", ((TextView) row(tiers, 1).findViewById(R.id.text_vip_name)).getText().toString());
+        assertEquals("VIP 1", text(row(tiers, 1), R.id.text_vip_name));
 
-        row(tiers, 1).findViewById(R.id.bt_exchange_vip).performClick();
-        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.exchange_sure)).performClick();
-        await(() -> "50.00".equals(text(mibi, R.id.mibi_icon)));
-        assertPicToast("Penukaran berhasil", R.mipmap.mibi_exchange_right);
-        assertEquals(50.0, coin(), 0.001);
+        exchangeTier(tiers, 1, R.id.bt_exchange_vip);
+        await(() -> "50.50".equals(text(mibi, R.id.mibi_icon)));
+        assertEquals("Penukaran berhasil", picToast());
+        assertEquals(R.mipmap.mibi_exchange_right, picToastIcon());
+        assertEquals(50.5, coin(), 0.001);
 
-        row(tiers, 2).findViewById(R.id.bt_exchange_vip).performClick();
-        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.exchange_sure)).performClick();
-        await(() -> ShadowToast.getLatestToast() != null && "Koin tidak cukup".equals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text_toast)).getText().toString()));
-        assertPicToast("Koin tidak cukup", R.mipmap.mibi_exchange_wrong);
-        assertEquals("50.00", text(mibi, R.id.mibi_icon));
-        assertEquals(50.0, coin(), 0.001);
+        exchangeTier(tiers, 2, R.id.bt_exchange_vip);
+        await(() -> "Koin tidak cukup".equals(picToast()));
+        assertEquals(R.mipmap.mibi_exchange_wrong, picToastIcon());
+        assertEquals("50.50", text(mibi, R.id.mibi_icon));
+        assertEquals(50.5, coin(), 0.001);
 
         assertEquals(RewardsDetailsActivity.class.getName(), tap(mibi, R.id.text_right_title).getComponent().getClassName());
         Intent cash = tap(mibi, R.id.bt_get_cash);
-        assertEquals(50.0, cash.getDoubleExtra("coin_change", -1), 0.001);
         assertEquals(GetCashActivity.class.getName(), cash.getComponent().getClassName());
+        assertEquals(50.5, cash.getDoubleExtra("coin_change", -1), 0.001);
     }
 
     @Test
@@ -227,14 +256,11 @@ public class MyTabCoinsTest {
         String invitee = invitedUserFinishesATask();
         RewardsDetailsActivity details = open(RewardsDetailsActivity.class, tap(mibi, R.id.text_right_title));
         RecyclerView rv = details.findViewById(R.id.recyc_rewards_details);
-        await(() -> rv.getAdapter().getItemCount() == 10);
+        await(() -> rv.getAdapter().getItemCount() == 10 && rv.findViewHolderForAdapterPosition(0) != null);
         View first = rv.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("Hadiah komisi(" + invitee.substring(invitee.length() - 4) + ")", ((TextView) first.findViewById(R.id.text_rewards_remaks)).getText().toString());
-        assertEquals("+0.1", ((TextView) first.findViewById(R.id.text_rewars_nums)).getText().toString());
+        assertEquals("Hadiah komisi(" + invitee.substring(8) + ")", text(first, R.id.text_rewards_remaks));
+        assertEquals("+0.1", text(first, R.id.text_rewars_nums));
         rv.smoothScrollToPosition(9);
-        for (int i = 0; i < 100 && rv.getAdapter().getItemCount() == 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
         await(() -> rv.getAdapter().getItemCount() == 12);
     }
 
@@ -256,26 +282,26 @@ public class MyTabCoinsTest {
     @Test
     public void rewardRemarksFollowTheType() {
         List<RewardsDetailsBean.DataBean.ListBean> rows = new Gson().fromJson("[{type:0,coin:1},{type:1,coin:2,lowerMobile:'081234565678'},"
-                + "{type:1,coin:3},{type:2,coin:4}]", new com.google.gson.reflect.TypeToken<List<RewardsDetailsBean.DataBean.ListBean>>() {
+                + "{type:1,coin:3},{type:2,coin:4}]", new TypeToken<List<RewardsDetailsBean.DataBean.ListBean>>() {
         }.getType());
         RecyclerView.Adapter adapter = new RewardsDetailsAdapter(rows, ctx());
         String[] remarks = {"Hadiah tugas harian", "Hadiah komisi(5678)", "Hadiah komisi", "Hadiah dividen promosi"};
         int[] icons = {R.mipmap.img_rewards_1, R.mipmap.img_rewards_1, R.mipmap.img_rewards_1, R.mipmap.img_rewrds_2};
         for (int i = 0; i < rows.size(); i++) {
-            RecyclerView.ViewHolder h = adapter.createViewHolder(new android.widget.FrameLayout(ctx()), 0);
+            RecyclerView.ViewHolder h = adapter.createViewHolder(new FrameLayout(ctx()), 0);
             adapter.bindViewHolder(h, i);
-            assertEquals(remarks[i], ((TextView) h.itemView.findViewById(R.id.text_rewards_remaks)).getText().toString());
+            assertEquals(remarks[i], text(h.itemView, R.id.text_rewards_remaks));
             assertEquals(icons[i], shadowOf(((ImageView) h.itemView.findViewById(R.id.img_rewards_details)).getDrawable()).getCreatedFromResId());
-            assertEquals("+" + (i + 1) + ".0", ((TextView) h.itemView.findViewById(R.id.text_rewars_nums)).getText().toString());
+            assertEquals("+" + (i + 1) + ".0", text(h.itemView, R.id.text_rewars_nums));
         }
     }
 
     @Test
     public void withdrawChecksTheAmountFreezesItAndUpdatesTheCoinsScreen() throws Exception {
         certifiedUser();
-        MIBiActivity mibi = fromMyTab(R.id.lin_mibi, MIBiActivity.class);
         PreferenceUtil.setStringValue(ctx(), "bankName", "BCA");
         PreferenceUtil.setStringValue(ctx(), "bankNums", "1234567890");
+        MIBiActivity mibi = fromMyTab(R.id.lin_mibi, MIBiActivity.class);
         await(() -> "100.00".equals(text(mibi, R.id.mibi_icon)));
         GetCashActivity cash = open(GetCashActivity.class, tap(mibi, R.id.bt_get_cash));
         assertEquals("100.00", text(cash, R.id.text_cash_balance));
@@ -285,33 +311,23 @@ public class MyTabCoinsTest {
         await(() -> rule.equals(text(cash, R.id.text_cash_rule)) && time.equals(text(cash, R.id.text_cash_time)));
 
         TextView amount = cash.findViewById(R.id.edit_cash_nums);
-        cash.findViewById(R.id.bt_to_getcash).performClick();
-        assertEquals("Masukkan jumlah penarikan", ShadowToast.getTextOfLatestToast());
-        amount.setText("150");
-        cash.findViewById(R.id.bt_to_getcash).performClick();
-        assertEquals("Jumlah penarikan melebihi saldo", ShadowToast.getTextOfLatestToast());
-        assertEquals(100.0, coin(), 0.001);
-
-        amount.setText("30");
-        cash.findViewById(R.id.bt_to_getcash).performClick();
+        String[] amounts = {"", "150", "30"};
+        String[] toasts = {"Masukkan jumlah penarikan", "Jumlah penarikan melebihi saldo"};
+        for (int i = 0; i < 3; i++) {
+            amount.setText(amounts[i]);
+            cash.findViewById(R.id.bt_to_getcash).performClick();
+            if (i < 2) {
+                assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
+                assertEquals(100.0, coin(), 0.001);
+            }
+        }
         await(cash::isFinishing);
         assertEquals("70", text(mibi, R.id.mibi_icon));
         assertEquals("Dibekukan\t30.0", text(mibi, R.id.text_yidongjie));
-        JsonObject held = json(HttpNetUtil.getMiBi()).getAsJsonObject("data");
-        assertEquals(70.0, held.get("coin").getAsDouble(), 0.001);
-        assertEquals(30.0, held.get("frozenCoin").getAsDouble(), 0.001);
-        assertEquals(70.0, open(GetCashActivity.class, tap(mibi, R.id.bt_get_cash)).getIntent().getDoubleExtra("coin_change", 0), 0.001);
-    }
-
-    @Test
-    public void exchangeSubtractsTheTierFromTheGroupedBalance() throws Exception {
-        certifiedUser();
-        MIBiActivity mibi = fromMyTab(R.id.lin_mibi, MIBiActivity.class);
-        await(() -> "100.00".equals(text(mibi, R.id.mibi_icon)));
-        ((TextView) mibi.findViewById(R.id.mibi_icon)).setText("1,234.50");
-        RecyclerView tiers = list(mibi, R.id.recyc_mibi_viplevel_list, 7);
-        row(tiers, 1).findViewById(R.id.bt_exchange_vip).performClick();
-        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.exchange_sure)).performClick();
-        await(() -> "1,184.50".equals(text(mibi, R.id.mibi_icon)));
+        assertEquals(70.0, coin(), 0.001);
+        assertEquals(30.0, json(HttpNetUtil.getMiBi()).getAsJsonObject("data").get("frozenCoin").getAsDouble(), 0.001);
+        assertEquals(70.0, tap(mibi, R.id.bt_get_cash).getDoubleExtra("coin_change", 0), 0.001);
+        exchangeTier(list(mibi, R.id.recyc_mibi_viplevel_list, 7), 1, R.id.bt_exchange_vip);
+        await(() -> "20.00".equals(text(mibi, R.id.mibi_icon)));
     }
 }

@@ -2,7 +2,6 @@ package com.mitario.milevideo;
 
 import android.view.View;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +13,8 @@ import com.mitario.milevideo.ui.MyTaskActivity;
 import com.mitario.milevideo.ui.VipCenterActivity;
 import com.mitario.milevideo.util.net.HttpNetUtil;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,14 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-import static com.mitario.milevideo.MyTabCoinsTest.certifiedUser;
-import static com.mitario.milevideo.MyTabCoinsTest.fromMyTab;
-import static com.mitario.milevideo.MyTabCoinsTest.list;
-import static com.mitario.milevideo.MyTabCoinsTest.open;
-import static com.mitario.milevideo.MyTabCoinsTest.row;
-import static com.mitario.milevideo.MyTabCoinsTest.tap;
-import static com.mitario.milevideo.MyTabCoinsTest.text;
-import static com.mitario.milevideo.TestSupport.await;
+import static com.mitario.milevideo.MyTabCoinsTest.*;
 import static com.mitario.milevideo.TestSupport.body;
 import static com.mitario.milevideo.TestSupport.code;
 import static com.mitario.milevideo.TestSupport.json;
@@ -39,59 +33,67 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16-J18: my tasks, the VIP center and the activity points with their rules, from the My tab on the backend stand-in. */
+/** J16-J18: my tasks, the VIP center, the activity points and their rules, from the My tab on the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTasksTest {
+
+    @Before
+    public void setUp() throws Exception {
+        prepare();
+    }
+
+    @After
+    public void tearDown() {
+        closeAll();
+    }
 
     /** Pulls to refresh as the user does (the layout's refresh listener). */
     private static void refresh(SwipeRefreshLayout layout) throws Exception {
         Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
         f.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh();
-    }
-
-    private static String cell(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+        await(() -> !layout.isRefreshing());
     }
 
     private static void exchange(String vipId, double coins) throws Exception {
         assertEquals(0, code(HttpNetUtil.exchangeVip(body("icon", coins, "vipId", vipId))));
     }
 
+    private static int shown(View root, int id) {
+        return root.findViewById(id).getVisibility();
+    }
+
     @Test
-    public void myTasksListUnfinishedFirstAndRefresh() throws Exception {
+    public void myTasksShowEmptyThenUnfinishedFirstAndRefresh() throws Exception {
         certifiedUser();
+        MyTaskActivity tasks = fromMyTab(R.id.lin_mytask, MyTaskActivity.class);
+        View screen = tasks.getWindow().getDecorView();
+        await(() -> shown(screen, R.id.text_empty) == View.VISIBLE);
+        assertEquals(View.GONE, shown(screen, R.id.recyc_tasklist));
+        assertEquals(View.GONE, shown(screen, R.id.bt_tofinish));
+
         exchange("1", 0);
         exchange("2", 50);
         assertEquals(0, code(HttpNetUtil.finishTask()));
         exchange("2", 50);
-        MyTaskActivity tasks = fromMyTab(R.id.lin_mytask, MyTaskActivity.class);
+        SwipeRefreshLayout swipe = tasks.findViewById(R.id.swipsh_task);
+        refresh(swipe);
         RecyclerView rv = list(tasks, R.id.recyc_tasklist, 3);
         String[] names = {"VIP 1", "VIP Percobaan", "VIP 1"};
         for (int i = 0; i < 3; i++) {
-            assertEquals(names[i], cell(row(rv, i), R.id.task_title));
-            assertEquals(i == 0 ? View.GONE : View.VISIBLE, row(rv, i).findViewById(R.id.img_finish).getVisibility());
+            assertEquals(names[i], text(row(rv, i), R.id.task_title));
+            assertEquals(i == 0 ? View.GONE : View.VISIBLE, shown(row(rv, i), R.id.img_finish));
         }
-        assertEquals(View.VISIBLE, tasks.findViewById(R.id.bt_tofinish).getVisibility());
-        assertEquals(View.GONE, tasks.findViewById(R.id.text_empty).getVisibility());
+        assertEquals(View.VISIBLE, shown(screen, R.id.recyc_tasklist));
+        assertEquals(View.GONE, shown(screen, R.id.text_empty));
+        assertEquals(View.VISIBLE, shown(screen, R.id.bt_tofinish));
         assertEquals(MainActivity.class.getName(), tap(tasks, R.id.bt_tofinish).getComponent().getClassName());
 
         assertEquals(0, code(HttpNetUtil.finishTask()));
-        SwipeRefreshLayout swipe = tasks.findViewById(R.id.swipsh_task);
         refresh(swipe);
-        await(() -> tasks.findViewById(R.id.bt_tofinish).getVisibility() == View.GONE);
+        assertEquals(View.GONE, shown(screen, R.id.bt_tofinish));
         assertEquals(3, rv.getAdapter().getItemCount());
-        assertEquals(View.VISIBLE, row(rv, 0).findViewById(R.id.img_finish).getVisibility());
-        assertFalse(swipe.isRefreshing());
-    }
-
-    @Test
-    public void myTasksEmptyShowsTheEmptyText() throws Exception {
-        certifiedUser();
-        MyTaskActivity tasks = fromMyTab(R.id.lin_mytask, MyTaskActivity.class);
-        await(() -> tasks.findViewById(R.id.text_empty).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, tasks.findViewById(R.id.recyc_tasklist).getVisibility());
-        assertEquals(View.GONE, tasks.findViewById(R.id.bt_tofinish).getVisibility());
+        assertEquals(View.VISIBLE, shown(row(rv, 0), R.id.img_finish));
     }
 
     @Test
@@ -99,37 +101,33 @@ public class MyTabTasksTest {
         certifiedUser();
         VipCenterActivity vip = fromMyTab(R.id.lin_vipcenter, VipCenterActivity.class);
         RecyclerView rv = list(vip, R.id.recyc_vip_center, 7);
-        assertEquals("VIP 6", cell(row(rv, 6), R.id.text_vip_name));
-        assertEquals("10000", cell(row(rv, 6), R.id.text_exchange_need));
+        assertEquals("VIP 6", text(row(rv, 6), R.id.text_vip_name));
+        assertEquals("10000", text(row(rv, 6), R.id.text_exchange_need));
         assertTrue(row(rv, 0).findViewById(R.id.bt_vip_center_exchange).isEnabled());
 
-        row(rv, 0).findViewById(R.id.bt_vip_center_exchange).performClick();
-        assertEquals("Apakah Anda yakin untuk menukar anggota pengalaman", cell(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), R.id.text_exchange_content));
-        ShadowDialog.getLatestDialog().findViewById(R.id.exchange_sure).performClick();
+        exchangeTier(rv, 0, R.id.bt_vip_center_exchange);
+        assertEquals("Apakah Anda yakin untuk menukar anggota pengalaman", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.text_exchange_content));
         await(() -> "Penukaran berhasil".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(row(rv, 0).findViewById(R.id.bt_vip_center_exchange).isEnabled());
         assertEquals(1, json(HttpNetUtil.getExchangeVipList()).getAsJsonArray("data").get(0).getAsJsonObject().get("use").getAsInt());
 
-        row(rv, 6).findViewById(R.id.bt_vip_center_exchange).performClick();
-        assertEquals("apakah anda yakin menukarkan10000.0koin api untuk mendapatkan memberVIP 6", cell(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), R.id.text_exchange_content));
-        ShadowDialog.getLatestDialog().findViewById(R.id.exchange_sure).performClick();
+        exchangeTier(rv, 6, R.id.bt_vip_center_exchange);
+        assertEquals("apakah anda yakin menukarkan10000.0koin api untuk mendapatkan memberVIP 6", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.text_exchange_content));
         await(() -> "Koin tidak cukup".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(100.0, MyTabCoinsTest.coin(), 0.001);
+        assertEquals(100.0, coin(), 0.001);
 
         refresh(vip.findViewById(R.id.swipsh_vipcenter_list));
-        await(() -> !((SwipeRefreshLayout) vip.findViewById(R.id.swipsh_vipcenter_list)).isRefreshing());
         assertEquals(7, rv.getAdapter().getItemCount());
         assertFalse(row(rv, 0).findViewById(R.id.bt_vip_center_exchange).isEnabled());
 
         row(rv, 2).findViewById(R.id.bt_vip_details).performClick();
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(pop.isShowing());
-        View details = pop.getContentView();
-        assertEquals("VIP 2", cell(details, R.id.text_level));
-        assertEquals("200.0Koin api", cell(details, R.id.exchange_need));
-        assertEquals("8.0Koin api", cell(details, R.id.finish_task_rewards));
-        assertEquals("5.0nilai aktif", cell(details, R.id.exchange_rewards));
-        assertEquals("30hari", cell(details, R.id.task_date));
+        String[] details = {"VIP 2", "200.0Koin api", "8.0Koin api", "5.0nilai aktif", "30hari"};
+        int[] ids = {R.id.text_level, R.id.exchange_need, R.id.finish_task_rewards, R.id.exchange_rewards, R.id.task_date};
+        for (int i = 0; i < ids.length; i++) {
+            assertEquals(details[i], text(pop.getContentView(), ids[i]));
+        }
         row(rv, 2).findViewById(R.id.bt_vip_details).performClick();
         assertFalse(pop.isShowing());
     }
@@ -139,23 +137,22 @@ public class MyTabTasksTest {
         certifiedUser();
         exchange("1", 0);
         assertEquals(0, code(HttpNetUtil.finishTask()));
-        MyTabCoinsTest.invitedUserFinishesATask();
+        invitedUserFinishesATask();
         HuoYueDuActivity points = fromMyTab(R.id.rel_huoyue, HuoYueDuActivity.class);
         await(() -> "1.0+1.0".equals(text(points, R.id.text_huoyue)));
         assertEquals("1.0", text(points, R.id.huoyuedu_type_1));
         assertEquals("1.0", text(points, R.id.huoyuedu_type_2));
         RecyclerView records = list(points, R.id.recyc_huoyuedu_list, 2);
-        assertEquals("Bonus nilai aktif", cell(row(records, 0), R.id.text_huoyue_type));
-        assertEquals("Tukar VIP", cell(row(records, 1), R.id.text_huoyue_type));
-        assertEquals("+1.0", cell(row(records, 1), R.id.text_huoyue_coins));
+        assertEquals("Bonus nilai aktif", text(row(records, 0), R.id.text_huoyue_type));
+        assertEquals("Tukar VIP", text(row(records, 1), R.id.text_huoyue_type));
+        assertEquals("+1.0", text(row(records, 1), R.id.text_huoyue_coins));
 
         HuoyueduRuleActivity rules = open(HuoyueduRuleActivity.class, tap(points, R.id.text_right_title));
-        int count = json(HttpNetUtil.rewardsList()).getAsJsonArray("data").size();
-        RecyclerView grid = list(rules, R.id.recycle_tuiguang, 5 + 5 * count);
+        RecyclerView grid = list(rules, R.id.recycle_tuiguang, 5 + 5 * json(HttpNetUtil.rewardsList()).getAsJsonArray("data").size());
         assertEquals(5, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
-        String[] first = {"Tingkat", "Nilai aktif pribadi", "Jumlah undangan", "Syarat bawahan", "Hadiah promosi", "S1", "10", "Langsung 0", "S0(0)", "Dividen 1%"};
-        for (int i = 0; i < first.length; i++) {
-            assertEquals(first[i], cell(row(grid, i), R.id.text_rule_cell));
+        String[] cells = {"Tingkat", "Nilai aktif pribadi", "Jumlah undangan", "Syarat bawahan", "Hadiah promosi", "S1", "10", "Langsung 0", "S0(0)", "Dividen 1%"};
+        for (int i = 0; i < cells.length; i++) {
+            assertEquals(cells[i], text(row(grid, i), R.id.text_rule_cell));
         }
     }
 }
