@@ -1,54 +1,15 @@
 package com.mitario.milevideo.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.mitario.milevideo.R;
 
 import java.util.List;
 
 /**
  * Cells of the activity rule grid (five columns), one text per cell, header row first.
  */
-public class HoyueDuRuleAdapter extends RecyclerView.Adapter<HoyueDuRuleAdapter.ViewHolder> {
-
-    private List<String> list;
-    private Context context;
+public class HoyueDuRuleAdapter extends LevelRuleAdapter {
 
     public HoyueDuRuleAdapter(List<String> list, Context context) {
-        this.list = list;
-        this.context = context;
-    }
-
-    @NonNull
-    @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_rule_cell, parent, false);
-        return new ViewHolder(view);
-    }
-
-    @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        holder.text_cell.setText(list.get(position));
-    }
-
-    @Override
-    public int getItemCount() {
-        return list.size();
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        TextView text_cell;
-
-        public ViewHolder(@NonNull View itemView) {
-            super(itemView);
-            text_cell = (TextView) itemView.findViewById(R.id.text_rule_cell);
-        }
+        super(list, context);
     }
 }

@@ -12,9 +12,7 @@ import com.mitario.milevideo.R;
 import com.mitario.milevideo.adapter.CustomeListAdapter;
 import com.mitario.milevideo.base.BaseActivity;
 import com.mitario.milevideo.bean.CustomeListBean;
-import com.mitario.milevideo.util.PreferenceUtil;
 import com.mitario.milevideo.util.net.HttpNetUtil;
-import com.mitario.milevideo.view.ActivityCollector;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,10 +57,7 @@ public class CallCustomeActivity extends BaseActivity {
                     list.addAll(customeListBean.getData());
                     customeListAdapter.notifyDataSetChanged();
                 } else if (customeListBean.getCode() == 10021) {
-                    showToast(getString(R.string.your_login_info_out));
-                    PreferenceUtil.setBooleanValue(CallCustomeActivity.this, "isLogin", false);
-                    ActivityCollector.finishAll();
-                    startActivity(new Intent(CallCustomeActivity.this, LoginActivity.class));
+                    loginOut();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.mitario.milevideo.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
@@ -16,9 +17,6 @@ import ai.advance.liveness.lib.LivenessResult;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.lzy.okgo.OkGo;
-import com.lzy.okgo.convert.StringConvert;
-import com.lzy.okrx.RxAdapter;
 import com.mitario.milevideo.R;
 import com.mitario.milevideo.adapter.BankSelectAdapter;
 import com.mitario.milevideo.base.BaseActivity;
@@ -27,9 +25,9 @@ import com.mitario.milevideo.bean.UserInfomationBean;
 import com.mitario.milevideo.ui.fragment.MyCameraActivity;
 import com.mitario.milevideo.util.PreferenceUtil;
 import com.mitario.milevideo.util.net.HttpNetUtil;
-import com.mitario.milevideo.view.ActivityCollector;
 import com.wildma.idcardcamera.camera.CameraActivity;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
@@ -75,19 +73,7 @@ public class CetificationActivity extends BaseActivity implements View.OnClickLi
         bt_face.setOnClickListener(this);
         bt_bind_bank.setOnClickListener(this);
 
-        recyc_bank.setLayoutManager(new LinearLayoutManager(this));
-        bankSelectAdapter = new BankSelectAdapter(list_bank, this);
-        recyc_bank.setAdapter(bankSelectAdapter);
-        // One bank is selected at a time.
-        bankSelectAdapter.setOnItemClick(new BankSelectAdapter.OnclickListener() {
-            @Override
-            public void steOnItemClick(int position) {
-                for (int i = 0; i < list_bank.size(); i++) {
-                    list_bank.get(i).setClicked(i == position);
-                }
-                bankSelectAdapter.notifyDataSetChanged();
-            }
-        });
+        bankSelectAdapter = initBankList(this, recyc_bank, list_bank);
 
         showDialog();
         getUserInfo();
@@ -179,123 +165,58 @@ public class CetificationActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    // data is a list of {bankName}.
     private void getBankList() {
-        HttpNetUtil.getBankList()
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(s -> {
-                    Log.d("bankList", s);
-                    try {
-                        JSONObject jsonObject = new JSONObject(s);
-                        int code = jsonObject.getInt("code");
-                        if (code == 0) {
-                            List<BankSelectBean> banks = new Gson().fromJson(jsonObject.getJSONArray("data").toString(),
-                                    new TypeToken<List<BankSelectBean>>() {
-                                    }.getType());
-                            list_bank.addAll(banks);
-                            bankSelectAdapter.notifyDataSetChanged();
-                        } else if (code == 10021) {
-                            loginOut();
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }, throwable -> throwable.printStackTrace());
+        requestJson(HttpNetUtil.getBankList(), "bankList", false, jsonObject -> {
+            list_bank.addAll(toBanks(jsonObject));
+            bankSelectAdapter.notifyDataSetChanged();
+        });
     }
 
-    // Multipart "file" to the upload URL; the answer's data is the stored file's URL.
+    // One bank is selected at a time; DepositActivity's bank list works the same.
+    static BankSelectAdapter initBankList(Context context, RecyclerView recyc_bank, List<BankSelectBean> list_bank) {
+        recyc_bank.setLayoutManager(new LinearLayoutManager(context));
+        BankSelectAdapter adapter = new BankSelectAdapter(list_bank, context);
+        recyc_bank.setAdapter(adapter);
+        adapter.setOnItemClick(new BankSelectAdapter.OnclickListener() {
+            @Override
+            public void steOnItemClick(int position) {
+                for (int i = 0; i < list_bank.size(); i++) {
+                    list_bank.get(i).setClicked(i == position);
+                }
+                adapter.notifyDataSetChanged();
+            }
+        });
+        return adapter;
+    }
+
+    // data is a list of {bankName}; DepositActivity reads its bank list with it too.
+    static List<BankSelectBean> toBanks(JSONObject jsonObject) throws JSONException {
+        return new Gson().fromJson(jsonObject.getJSONArray("data").toString(), new TypeToken<List<BankSelectBean>>() {
+        }.getType());
+    }
+
     private void upload(File file) {
         showDialog();
-        OkGo.<String>post(HttpNetUtil.getUrl())
-                .headers("token", PreferenceUtil.getStringValue(this, "tokenLogin"))
-                .params("file", file)
-                .getCall(StringConvert.create(), RxAdapter.<String>create())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(s -> {
-                    hideDialog();
-                    Log.d("idCardUpload", s);
-                    try {
-                        JSONObject jsonObject = new JSONObject(s);
-                        int code = jsonObject.getInt("code");
-                        if (code == 0) {
-                            authRequest(HttpNetUtil.idTest(jsonObject.getString("data")), getString(R.string.id_test_success));
-                        } else if (code == 10021) {
-                            loginOut();
-                        } else {
-                            showToast(jsonObject.getString("msg"));
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }, throwable -> {
-                    throwable.printStackTrace();
-                    hideDialog();
-                    showToast(getString(R.string.net_exception));
-                });
+        requestJson(uploadFile(file), "idCardUpload", true, jsonObject ->
+                authRequest(HttpNetUtil.idTest(jsonObject.getString("data")), getString(R.string.id_test_success)));
     }
 
     // idTest / headTest: on success toasts and reloads the done states.
     private void authRequest(Observable<String> request, String success) {
         showDialog();
-        request.observeOn(AndroidSchedulers.mainThread())
-                .subscribe(s -> {
-                    hideDialog();
-                    Log.d("authTest", s);
-                    try {
-                        JSONObject jsonObject = new JSONObject(s);
-                        int code = jsonObject.getInt("code");
-                        if (code == 0) {
-                            showToast(success);
-                            getUserInfo();
-                        } else if (code == 10021) {
-                            loginOut();
-                        } else {
-                            showToast(jsonObject.getString("msg"));
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }, throwable -> {
-                    throwable.printStackTrace();
-                    hideDialog();
-                    showToast(getString(R.string.net_exception));
-                });
+        requestJson(request, "authTest", true, jsonObject -> {
+            showToast(success);
+            getUserInfo();
+        });
     }
 
     private void bindBankCard(String bankName, String bankNum) {
         showDialog();
-        HttpNetUtil.bindBankCard(bankName, bankNum)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(s -> {
-                    hideDialog();
-                    Log.d("bindBankCard", s);
-                    try {
-                        JSONObject jsonObject = new JSONObject(s);
-                        int code = jsonObject.getInt("code");
-                        if (code == 0) {
-                            PreferenceUtil.setStringValue(this, "bankName", bankName);
-                            PreferenceUtil.setStringValue(this, "bankNums", bankNum);
-                            showToast(getString(R.string.bind_bank_success));
-                            getUserInfo();
-                        } else if (code == 10021) {
-                            loginOut();
-                        } else {
-                            showToast(jsonObject.getString("msg"));
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }, throwable -> {
-                    throwable.printStackTrace();
-                    hideDialog();
-                    showToast(getString(R.string.net_exception));
-                });
-    }
-
-    private void loginOut() {
-        showToast(getString(R.string.your_login_info_out));
-        PreferenceUtil.setBooleanValue(this, "isLogin", false);
-        ActivityCollector.finishAll();
-        startActivity(new Intent(this, LoginActivity.class));
+        requestJson(HttpNetUtil.bindBankCard(bankName, bankNum), "bindBankCard", true, jsonObject -> {
+            PreferenceUtil.setStringValue(this, "bankName", bankName);
+            PreferenceUtil.setStringValue(this, "bankNums", bankNum);
+            showToast(getString(R.string.bind_bank_success));
+            getUserInfo();
+        });
     }
 }

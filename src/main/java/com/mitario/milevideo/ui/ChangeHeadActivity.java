@@ -2,31 +2,23 @@ package com.mitario.milevideo.ui;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.lzy.okgo.OkGo;
-import com.lzy.okgo.convert.StringConvert;
-import com.lzy.okrx.RxAdapter;
 import com.mitario.milevideo.R;
 import com.mitario.milevideo.base.BaseActivity;
 import com.mitario.milevideo.event.ChangeHeadEvent;
 import com.mitario.milevideo.util.PreferenceUtil;
 import com.mitario.milevideo.util.net.HttpNetUtil;
-import com.mitario.milevideo.view.ActivityCollector;
 
 import org.greenrobot.eventbus.EventBus;
-import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-
-import rx.android.schedulers.AndroidSchedulers;
 
 //修改头像
 public class ChangeHeadActivity extends BaseActivity {
@@ -96,62 +88,16 @@ public class ChangeHeadActivity extends BaseActivity {
 
     private void upload(File file) {
         showDialog();
-        OkGo.<String>post(HttpNetUtil.getUrl())
-                .headers("token", PreferenceUtil.getStringValue(this, "tokenLogin"))
-                .params("file", file)
-                .getCall(StringConvert.create(), RxAdapter.<String>create())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(s -> {
-            Log.d("uploadTest", s);
-            hideDialog();
-            try {
-                JSONObject jsonObject = new JSONObject(s);
-                int code = jsonObject.getInt("code");
-                if (code == 0) {
-                    changeHead(jsonObject.getString("data").replaceFirst("^https?://", ""));
-                } else if (code == 10021) {
-                    loginOut();
-                } else {
-                    showToast(jsonObject.getString("msg"));
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }, throwable -> {
-            throwable.printStackTrace();
-            hideDialog();
-            showToast(getString(R.string.net_exception));
-        });
+        requestJson(uploadFile(file), "uploadTest", true,
+                jsonObject -> changeHead(jsonObject.getString("data").replaceFirst("^https?://", "")));
     }
 
     private void changeHead(String faceUrl) {
-        HttpNetUtil.changeHead(faceUrl).observeOn(AndroidSchedulers.mainThread()).subscribe(s -> {
-            Log.d("changeHeadTest", s);
-            try {
-                JSONObject jsonObject = new JSONObject(s);
-                int code = jsonObject.getInt("code");
-                if (code == 0) {
-                    PreferenceUtil.setStringValue(this, "faceUrl", faceUrl);
-                    Glide.with(this).load("https://" + faceUrl).into(img_head);
-                    EventBus.getDefault().post(new ChangeHeadEvent(faceUrl));
-                    showToast(getString(R.string.change_head_success));
-                } else if (code == 10021) {
-                    loginOut();
-                } else {
-                    showToast(jsonObject.getString("msg"));
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }, throwable -> {
-            throwable.printStackTrace();
-            showToast(getString(R.string.net_exception));
+        requestJson(HttpNetUtil.changeHead(faceUrl), "changeHeadTest", true, jsonObject -> {
+            PreferenceUtil.setStringValue(this, "faceUrl", faceUrl);
+            Glide.with(this).load("https://" + faceUrl).into(img_head);
+            EventBus.getDefault().post(new ChangeHeadEvent(faceUrl));
+            showToast(getString(R.string.change_head_success));
         });
-    }
-
-    private void loginOut() {
-        showToast(getString(R.string.your_login_info_out));
-        PreferenceUtil.setBooleanValue(this, "isLogin", false);
-        ActivityCollector.finishAll();
-        startActivity(new Intent(this, LoginActivity.class));
     }
 }

@@ -1,6 +1,5 @@
 package com.mitario.milevideo.ui;
 
-import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -11,7 +10,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.mitario.milevideo.R;
 import com.mitario.milevideo.adapter.BankSelectAdapter;
 import com.mitario.milevideo.adapter.DealDetailAdapter;
@@ -20,9 +18,7 @@ import com.mitario.milevideo.base.BaseActivity;
 import com.mitario.milevideo.bean.BankSelectBean;
 import com.mitario.milevideo.bean.DealDetailBean;
 import com.mitario.milevideo.bean.DepositBean;
-import com.mitario.milevideo.util.PreferenceUtil;
 import com.mitario.milevideo.util.net.HttpNetUtil;
-import com.mitario.milevideo.view.ActivityCollector;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -78,18 +74,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
             }
         });
 
-        recyc_bank.setLayoutManager(new LinearLayoutManager(this));
-        bankSelectAdapter = new BankSelectAdapter(list_bank, this);
-        recyc_bank.setAdapter(bankSelectAdapter);
-        bankSelectAdapter.setOnItemClick(new BankSelectAdapter.OnclickListener() {
-            @Override
-            public void steOnItemClick(int position) {
-                for (int i = 0; i < list_bank.size(); i++) {
-                    list_bank.get(i).setClicked(i == position);
-                }
-                bankSelectAdapter.notifyDataSetChanged();
-            }
-        });
+        bankSelectAdapter = CetificationActivity.initBankList(this, recyc_bank, list_bank);
 
         recyc_deal.setLayoutManager(new LinearLayoutManager(this));
         dealDetailAdapter = new DealDetailAdapter(list_deal, this);
@@ -127,46 +112,15 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void getGoodsRule() {
-        HttpNetUtil.getGoodsRule()
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(s -> {
-                    Log.d("goodsRule", s);
-                    try {
-                        JSONObject jsonObject = new JSONObject(s);
-                        int code = jsonObject.getInt("code");
-                        if (code == 0) {
-                            text_goods_rule.setText(jsonObject.getString("data"));
-                        } else if (code == 10021) {
-                            loginOut();
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }, throwable -> throwable.printStackTrace());
+        requestJson(HttpNetUtil.getGoodsRule(), "goodsRule", false,
+                jsonObject -> text_goods_rule.setText(jsonObject.getString("data")));
     }
 
-    // data is a list of {bankName}.
     private void getBankList() {
-        HttpNetUtil.getDepositBankList()
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(s -> {
-                    Log.d("depositBankList", s);
-                    try {
-                        JSONObject jsonObject = new JSONObject(s);
-                        int code = jsonObject.getInt("code");
-                        if (code == 0) {
-                            List<BankSelectBean> banks = new Gson().fromJson(jsonObject.getJSONArray("data").toString(),
-                                    new TypeToken<List<BankSelectBean>>() {
-                                    }.getType());
-                            list_bank.addAll(banks);
-                            bankSelectAdapter.notifyDataSetChanged();
-                        } else if (code == 10021) {
-                            loginOut();
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }, throwable -> throwable.printStackTrace());
+        requestJson(HttpNetUtil.getDepositBankList(), "depositBankList", false, jsonObject -> {
+            list_bank.addAll(CetificationActivity.toBanks(jsonObject));
+            bankSelectAdapter.notifyDataSetChanged();
+        });
     }
 
     // The latest 20 records, loaded again after each deposit.
@@ -228,36 +182,9 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpNetUtil.toDeposit(jsonObject)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(s -> {
-                    hideDialog();
-                    Log.d("toDeposit", s);
-                    try {
-                        JSONObject jsonObject1 = new JSONObject(s);
-                        int code = jsonObject1.getInt("code");
-                        if (code == 0) {
-                            showToast(jsonObject1.getString("msg"));
-                            getDealDetail();
-                        } else if (code == 10021) {
-                            loginOut();
-                        } else {
-                            showToast(jsonObject1.getString("msg"));
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }, throwable -> {
-                    throwable.printStackTrace();
-                    hideDialog();
-                    showToast(getString(R.string.net_exception));
-                });
-    }
-
-    private void loginOut() {
-        showToast(getString(R.string.your_login_info_out));
-        PreferenceUtil.setBooleanValue(this, "isLogin", false);
-        ActivityCollector.finishAll();
-        startActivity(new Intent(this, LoginActivity.class));
+        requestJson(HttpNetUtil.toDeposit(jsonObject), "toDeposit", true, jsonObject1 -> {
+            showToast(jsonObject1.getString("msg"));
+            getDealDetail();
+        });
     }
 }

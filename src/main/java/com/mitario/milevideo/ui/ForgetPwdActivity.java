@@ -1,7 +1,6 @@
 package com.mitario.milevideo.ui;
 
 import android.content.Intent;
-import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -9,13 +8,10 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.mitario.milevideo.R;
 import com.mitario.milevideo.base.BaseActivity;
-import com.mitario.milevideo.bean.VcodeBean;
 import com.mitario.milevideo.event.CloseForgetPwdEvent;
 import com.mitario.milevideo.ui.fragment.FinishPwdActivity;
-import com.mitario.milevideo.util.RegexUtil;
 import com.mitario.milevideo.util.net.HttpNetUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -31,8 +27,6 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     private EditText edit_phone, edit_vcode;
     private TextView text_v_code;
     private Button bt_next;
-    private TimeCount timeCount;
-    private VcodeBean vcodeBean;
 
     @Override
     public int initLayout() {
@@ -70,19 +64,12 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         String phone = edit_phone.getText().toString().trim();
-        if (TextUtils.isEmpty(phone)) {
-            showToast(getString(R.string.please_input_phone));
-            return;
-        }
-        if (!RegexUtil.isFMobile(phone)) {
-            showToast(getString(R.string.wrong_nums));
+        if (!isPhoneOk(phone)) {
             return;
         }
         switch (v.getId()) {
             case R.id.text_v_code:
-                String vCodeSign = RegexUtil.getVcodeSign(phone, "1", RegexUtil.getKey());
-                Log.d("vCodeSign", vCodeSign);
-                getVcode(phone, vCodeSign, "1");
+                sendVcode(text_v_code, phone);
                 break;
             case R.id.bt_next:
                 String vCode = edit_vcode.getText().toString().trim();
@@ -93,36 +80,6 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
         }
-    }
-
-    private void getVcode(String mobile, String sign, String smsType) {
-        JSONObject jsonObject = new JSONObject();
-        try {
-            jsonObject.put("mobile", mobile);
-            jsonObject.put("sign", sign);
-            jsonObject.put("smsType", smsType);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        HttpNetUtil.getVcode(jsonObject).observeOn(AndroidSchedulers.mainThread()).subscribe(s -> {
-            Log.d("vcodetest", s);
-            try {
-                vcodeBean = new Gson().fromJson(s, VcodeBean.class);
-                if (vcodeBean.getCode() == 0) {
-                    if (timeCount == null) {
-                        timeCount = new TimeCount(120000, 1000);
-                    }
-                    timeCount.start();
-                } else {
-                    showToast(vcodeBean.getMsg());
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }, throwable -> {
-            throwable.printStackTrace();
-            showToast(getString(R.string.net_exception));
-        });
     }
 
     private void checkVCode(String mobile, String smsCode, String smsType) {
@@ -152,26 +109,5 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
             throwable.printStackTrace();
             showToast(getString(R.string.net_exception));
         });
-    }
-
-    class TimeCount extends CountDownTimer {
-
-        public TimeCount(long millisInFuture, long countDownInterval) {
-            super(millisInFuture, countDownInterval);
-        }
-
-        @Override
-        public void onTick(long millisUntilFinished) {
-            text_v_code.setTextColor(getResources().getColor(R.color.color_white5));
-            text_v_code.setText(getString(R.string.re_sub) + "(" + millisUntilFinished / 1000 + ")");
-            text_v_code.setEnabled(false);
-        }
-
-        @Override
-        public void onFinish() {
-            text_v_code.setTextColor(getResources().getColor(R.color.color_white5));
-            text_v_code.setText(getString(R.string.get_vcode));
-            text_v_code.setEnabled(true);
-        }
     }
 }

@@ -1,8 +1,6 @@
 package com.mitario.milevideo.ui;
 
-import android.content.Intent;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -13,7 +11,6 @@ import com.mitario.milevideo.base.BaseActivity;
 import com.mitario.milevideo.event.MibiNumsEvent;
 import com.mitario.milevideo.util.PreferenceUtil;
 import com.mitario.milevideo.util.net.HttpNetUtil;
-import com.mitario.milevideo.view.ActivityCollector;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -23,7 +20,6 @@ import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
 import rx.Observable;
-import rx.android.schedulers.AndroidSchedulers;
 
 //提现
 public class GetCashActivity extends BaseActivity implements View.OnClickListener {
@@ -68,21 +64,7 @@ public class GetCashActivity extends BaseActivity implements View.OnClickListene
 
     // The rule and time answers carry their text in data.
     private void getTips(Observable<String> request, TextView textView) {
-        request.observeOn(AndroidSchedulers.mainThread())
-                .subscribe(s -> {
-                    Log.d("getcashText", s);
-                    try {
-                        JSONObject jsonObject = new JSONObject(s);
-                        int code = jsonObject.getInt("code");
-                        if (code == 0) {
-                            textView.setText(jsonObject.getString("data"));
-                        } else if (code == 10021) {
-                            loginOut();
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }, throwable -> throwable.printStackTrace());
+        requestJson(request, "getcashText", false, jsonObject -> textView.setText(jsonObject.getString("data")));
     }
 
     @Override
@@ -112,38 +94,11 @@ public class GetCashActivity extends BaseActivity implements View.OnClickListene
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpNetUtil.toGetcash(jsonObject)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(s -> {
-                    hideDialog();
-                    Log.d("toGetcash", s);
-                    try {
-                        JSONObject jsonObject1 = new JSONObject(s);
-                        int code = jsonObject1.getInt("code");
-                        if (code == 0) {
-                            String balance = BigDecimal.valueOf(coin_change).subtract(BigDecimal.valueOf(amount))
-                                    .stripTrailingZeros().toPlainString();
-                            EventBus.getDefault().post(new MibiNumsEvent(balance, (int) amount));
-                            finish();
-                        } else if (code == 10021) {
-                            loginOut();
-                        } else {
-                            showToast(jsonObject1.getString("msg"));
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }, throwable -> {
-                    throwable.printStackTrace();
-                    hideDialog();
-                    showToast(getString(R.string.net_exception));
-                });
-    }
-
-    private void loginOut() {
-        showToast(getString(R.string.your_login_info_out));
-        PreferenceUtil.setBooleanValue(this, "isLogin", false);
-        ActivityCollector.finishAll();
-        startActivity(new Intent(this, LoginActivity.class));
+        requestJson(HttpNetUtil.toGetcash(jsonObject), "toGetcash", true, jsonObject1 -> {
+            String balance = BigDecimal.valueOf(coin_change).subtract(BigDecimal.valueOf(amount))
+                    .stripTrailingZeros().toPlainString();
+            EventBus.getDefault().post(new MibiNumsEvent(balance, (int) amount));
+            finish();
+        });
     }
 }

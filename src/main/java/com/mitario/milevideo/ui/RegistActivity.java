@@ -1,7 +1,6 @@
 package com.mitario.milevideo.ui;
 
 import android.content.Intent;
-import android.os.CountDownTimer;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
@@ -15,10 +14,8 @@ import com.mitario.milevideo.MainActivity;
 import com.mitario.milevideo.R;
 import com.mitario.milevideo.base.BaseActivity;
 import com.mitario.milevideo.bean.LoginInfo;
-import com.mitario.milevideo.bean.VcodeBean;
 import com.mitario.milevideo.event.RegistSucessEvent;
 import com.mitario.milevideo.util.PreferenceUtil;
-import com.mitario.milevideo.util.RegexUtil;
 import com.mitario.milevideo.util.net.HttpNetUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -33,8 +30,6 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
     private TextView text_v_code;
     private Button bt_regist;
     private String deviceId = "";
-    private TimeCount timeCount;
-    private VcodeBean vcodeBean;
     private LoginInfo loginInfo;
 
     @Override
@@ -63,19 +58,12 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onClick(View v) {
         String phone = edit_phone.getText().toString().trim();
-        if (TextUtils.isEmpty(phone)) {
-            showToast(getString(R.string.please_input_phone));
-            return;
-        }
-        if (!RegexUtil.isFMobile(phone)) {
-            showToast(getString(R.string.wrong_nums));
+        if (!isPhoneOk(phone)) {
             return;
         }
         switch (v.getId()) {
             case R.id.text_v_code:
-                String vCodeSign = RegexUtil.getVcodeSign(phone, "1", RegexUtil.getKey());
-                Log.d("vCodeSign", vCodeSign);
-                getVcode(phone, vCodeSign, "1");
+                sendVcode(text_v_code, phone);
                 break;
             case R.id.bt_regist:
                 String vCode = edit_vcode.getText().toString().trim();
@@ -89,36 +77,6 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                 }
                 break;
         }
-    }
-
-    private void getVcode(String mobile, String sign, String smsType) {
-        JSONObject jsonObject = new JSONObject();
-        try {
-            jsonObject.put("mobile", mobile);
-            jsonObject.put("sign", sign);
-            jsonObject.put("smsType", smsType);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        HttpNetUtil.getVcode(jsonObject).observeOn(AndroidSchedulers.mainThread()).subscribe(s -> {
-            Log.d("vcodetest", s);
-            try {
-                vcodeBean = new Gson().fromJson(s, VcodeBean.class);
-                if (vcodeBean.getCode() == 0) {
-                    if (timeCount == null) {
-                        timeCount = new TimeCount(120000, 1000);
-                    }
-                    timeCount.start();
-                } else {
-                    showToast(vcodeBean.getMsg());
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }, throwable -> {
-            throwable.printStackTrace();
-            showToast(getString(R.string.net_exception));
-        });
     }
 
     private void checkInviteCode(String inviteCode, String mobile, String smsCode) {
@@ -213,27 +171,6 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
             PreferenceUtil.setStringValue(RegistActivity.this, "inviteLevel", "0");
         } else {
             PreferenceUtil.setStringValue(RegistActivity.this, "inviteLevel", loginInfo.getData().getUser().getInviteLevel());
-        }
-    }
-
-    class TimeCount extends CountDownTimer {
-
-        public TimeCount(long millisInFuture, long countDownInterval) {
-            super(millisInFuture, countDownInterval);
-        }
-
-        @Override
-        public void onTick(long millisUntilFinished) {
-            text_v_code.setTextColor(getResources().getColor(R.color.color_white5));
-            text_v_code.setText(getString(R.string.re_sub) + "(" + millisUntilFinished / 1000 + ")");
-            text_v_code.setEnabled(false);
-        }
-
-        @Override
-        public void onFinish() {
-            text_v_code.setTextColor(getResources().getColor(R.color.color_white5));
-            text_v_code.setText(getString(R.string.get_vcode));
-            text_v_code.setEnabled(true);
         }
     }
 }

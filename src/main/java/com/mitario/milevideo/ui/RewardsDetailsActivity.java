@@ -1,6 +1,5 @@
 package com.mitario.milevideo.ui;
 
-import android.content.Intent;
 import android.util.Log;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -11,9 +10,7 @@ import com.mitario.milevideo.R;
 import com.mitario.milevideo.adapter.RewardsDetailsAdapter;
 import com.mitario.milevideo.base.BaseActivity;
 import com.mitario.milevideo.bean.RewardsDetailsBean;
-import com.mitario.milevideo.util.PreferenceUtil;
 import com.mitario.milevideo.util.net.HttpNetUtil;
-import com.mitario.milevideo.view.ActivityCollector;
 import com.mitario.milevideo.view.OnRecyclerViewScrollListener;
 
 import java.util.ArrayList;
@@ -69,11 +66,7 @@ public class RewardsDetailsActivity extends BaseActivity {
                             list.addAll(rewardsDetailsBean.getData().getList());
                             rewardsDetailsAdapter.notifyDataSetChanged();
                         } else if (rewardsDetailsBean.getCode() == 10021) {
-                            showToast(getString(R.string.your_login_info_out));
-                            PreferenceUtil.setBooleanValue(this, "isLogin", false);
-                            ActivityCollector.finishAll();
-                            startActivity(new Intent(this, LoginActivity.class));
-                            return;
+                            loginOut();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -1,7 +1,6 @@
 package com.mitario.milevideo.ui;
 
 import android.content.Intent;
-import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -12,10 +11,6 @@ import com.mitario.milevideo.ui.fragment.PersonalZhengceActivity;
 import com.mitario.milevideo.util.PreferenceUtil;
 import com.mitario.milevideo.util.net.HttpNetUtil;
 import com.mitario.milevideo.view.ActivityCollector;
-
-import org.json.JSONObject;
-
-import rx.android.schedulers.AndroidSchedulers;
 
 //设置
 public class SetingActivity extends BaseActivity implements View.OnClickListener {
@@ -63,36 +58,17 @@ public class SetingActivity extends BaseActivity implements View.OnClickListener
                 startActivity(new Intent(this, PersonalZhengceActivity.class));
                 break;
             case R.id.bt_login_out:
-                loginOut();
+                toLoginOut();
                 break;
         }
     }
 
-    private void loginOut() {
-        HttpNetUtil.loginOut().observeOn(AndroidSchedulers.mainThread()).subscribe(s -> {
-            Log.d("loginOutTest", s);
-            try {
-                JSONObject jsonObject = new JSONObject(s);
-                int code = jsonObject.getInt("code");
-                if (code == 0) {
-                    PreferenceUtil.setStringValue(this, "tokenLogin", "");
-                    PreferenceUtil.setBooleanValue(this, "isLogin", false);
-                    ActivityCollector.finishAll();
-                    startActivity(new Intent(this, LoginActivity.class));
-                } else if (code == 10021) {
-                    showToast(getString(R.string.your_login_info_out));
-                    PreferenceUtil.setBooleanValue(this, "isLogin", false);
-                    ActivityCollector.finishAll();
-                    startActivity(new Intent(this, LoginActivity.class));
-                } else {
-                    showToast(jsonObject.getString("msg"));
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }, throwable -> {
-            throwable.printStackTrace();
-            showToast(getString(R.string.net_exception));
+    private void toLoginOut() {
+        requestJson(HttpNetUtil.loginOut(), "loginOutTest", true, jsonObject -> {
+            PreferenceUtil.setStringValue(this, "tokenLogin", "");
+            PreferenceUtil.setBooleanValue(this, "isLogin", false);
+            ActivityCollector.finishAll();
+            startActivity(new Intent(this, LoginActivity.class));
         });
     }
 }
