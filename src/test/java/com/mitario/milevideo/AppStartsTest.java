@@ -1,8 +1,6 @@
 package com.mitario.milevideo;
 
 import android.app.AlertDialog;
-import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 
 import com.mitario.milevideo.MiLeApplication.MileApplication;
@@ -12,9 +10,9 @@ import com.mitario.milevideo.util.net.HttpNetUtil;
 import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -22,11 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-import static com.mitario.milevideo.TestSupport.await;
-import static com.mitario.milevideo.TestSupport.code;
-import static com.mitario.milevideo.TestSupport.ctx;
+import static com.mitario.milevideo.TestSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,18 +29,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** J1: the application and the launcher start as on a phone, and the launcher checks the version. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartsTest {
+    @Rule
+    public final Screens screens = new Screens();
+
     @After
     public void tearDown() {
         System.clearProperty("backend.version");
-    }
-
-    static LoginActivity launch() throws Exception {
-        Context ctx = ctx();
-        Intent launch = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
-        assertNotNull(launch);
-        Class<?> cls = Class.forName(launch.getComponent().getClassName());
-        assertSame(LoginActivity.class, cls);
-        return Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
     }
 
     @Test
@@ -57,7 +46,7 @@ public class AppStartsTest {
             assertTrue(shadowOf((View) a.findViewById(id)).getOnClickListener() instanceof DebouncingOnClickListener);
         }
         // OkGo set up by the application: a request through the app's own helper is answered.
-        assertEquals(0, code(HttpNetUtil.checkversion(TestSupport.body("versionType", "2", "versionNum", "1.0.0"))));
+        assertEquals(0, code(HttpNetUtil.checkversion(body("versionType", "2", "versionNum", "1.0.0"))));
     }
 
     @Test
@@ -73,7 +62,7 @@ public class AppStartsTest {
         BackendServer.setLatestVersion("1.0.0");
         ShadowToast.reset();
         launch();
-        await(() -> "telah versi terbaru".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "telah versi terbaru".equals(toast()));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() == dialog && !dialog.isShowing());
     }
 }

@@ -3,7 +3,6 @@ package com.mitario.milevideo;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.mitario.milevideo.util.PreferenceUtil;
 import com.mitario.milevideo.util.RegexUtil;
 import com.mitario.milevideo.util.net.HttpNetUtil;
@@ -16,12 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
 
-import static com.mitario.milevideo.TestSupport.body;
-import static com.mitario.milevideo.TestSupport.call;
-import static com.mitario.milevideo.TestSupport.code;
-import static com.mitario.milevideo.TestSupport.ctx;
-import static com.mitario.milevideo.TestSupport.json;
-import static com.mitario.milevideo.TestSupport.newMobile;
+import static com.mitario.milevideo.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -59,7 +53,7 @@ public class BackendRulesTest {
         PreferenceUtil.setStringValue(ctx(), "tokenLogin", "no-such-token");
         assertEquals(10021, code(HttpNetUtil.getMiBi()));
 
-        String mobile = TestSupport.signUpAndLogin();
+        String mobile = signUpAndLogin();
         assertEquals(0, code(HttpNetUtil.getMiBi()));
         assertEquals("false", call(HttpNetUtil.checkPhone(mobile)));
         assertEquals(0, code(HttpNetUtil.loginOut()));
@@ -71,7 +65,7 @@ public class BackendRulesTest {
 
     @Test
     public void exchangeRefusesWhenCoinsAreShort() throws Exception {
-        TestSupport.signUpAndLogin();
+        signUpAndLogin();
         double coin = coins().get("coin").getAsDouble();
         JsonObject dear = null, cheap = null;
         for (JsonElement e : json(HttpNetUtil.getExchangeVipList()).getAsJsonArray("data")) {
@@ -97,7 +91,7 @@ public class BackendRulesTest {
 
     @Test
     public void getCashRefusesMoreThanTheBalance() throws Exception {
-        TestSupport.signUpAndLogin();
+        signUpAndLogin();
         JsonObject before = coins();
         double coin = before.get("coin").getAsDouble();
         assertTrue(coin > 10);

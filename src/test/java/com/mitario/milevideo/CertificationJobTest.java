@@ -2,7 +2,6 @@ package com.mitario.milevideo;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,24 +20,16 @@ import com.mitario.milevideo.ui.fragment.MyCameraActivity;
 import com.mitario.milevideo.util.PreferenceUtil;
 import com.mitario.milevideo.util.net.HttpNetUtil;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import ai.advance.liveness.lib.LivenessActivity;
 
-import static com.mitario.milevideo.TestSupport.await;
-import static com.mitario.milevideo.TestSupport.ctx;
-import static com.mitario.milevideo.TestSupport.json;
+import static com.mitario.milevideo.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,37 +41,8 @@ public class CertificationJobTest {
     private static final Class<?>[] SCREENS = {MIBiActivity.class, MyTaskActivity.class, VipCenterActivity.class, HuoYueDuActivity.class,
             DepositActivity.class, InviteActivity.class, PersonalHuoyueNumActivity.class};
 
-    @Before
-    public void setUp() {
-        // frames follow the clock, so the feed's five-minute countdown doesn't run through every idle
-        ShadowChoreographer.setPaused(true);
-    }
-
-    /** await, moving the clock 20 ms a step so that layout passes run. */
-    static void until(Callable<Boolean> condition) {
-        await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return condition.call();
-        });
-    }
-
-    /** MainActivity on its My tab, after MyFragment's user info has arrived. */
-    static ActivityController<MainActivity> openMyTab() {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        main.get().findViewById(R.id.bt_my).performClick();
-        until(() -> main.get().findViewById(R.id.text_level) != null && text(main.get(), R.id.text_level).length() > 0);
-        return main;
-    }
-
-    /** Clicks a view and answers the activity it starts. */
-    static Intent click(Activity a, int id) {
-        ShadowActivity s = shadowOf(a);
-        while (s.getNextStartedActivity() != null) {
-            s.getNextStartedActivity();
-        }
-        a.findViewById(id).performClick();
-        return s.getNextStartedActivity();
-    }
+    @Rule
+    public final Screens screens = new Screens();
 
     /** Runs the stand-in activity the host started for a result and hands its result back. */
     private static void runForResult(Activity host, Class<? extends Activity> expected) {
@@ -90,13 +52,9 @@ public class CertificationJobTest {
         shadowOf(host).receiveResult(request, shadowOf(standIn).getResultCode(), shadowOf(standIn).getResultIntent());
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static CetificationActivity openWithBanks(Intent intent) {
-        CetificationActivity cert = Robolectric.buildActivity(CetificationActivity.class, intent).setup().get();
-        until(() -> ((RecyclerView) cert.findViewById(R.id.recyc_bank_list)).getChildCount() == 6);
+        CetificationActivity cert = start(CetificationActivity.class, intent);
+        await(() -> ((RecyclerView) cert.findViewById(R.id.recyc_bank_list)).getChildCount() == 6);
         return cert;
     }
 
@@ -106,9 +64,9 @@ public class CertificationJobTest {
 
     @Test
     public void newAccountCertifiesAndTheGatedEntriesOpen() throws Exception {
-        TestSupport.signUpAndLogin();
-        ActivityController<MainActivity> main = openMyTab();
-        Intent open = click(main.get(), R.id.rel_getmoney);
+        signUpAndLogin();
+        ActivityController<MainActivity> main = build(MainActivity.class, null);
+        Intent open = tap(myTab(main.get()), R.id.rel_getmoney);
         assertEquals(CetificationActivity.class.getName(), open.getComponent().getClassName());
         CetificationActivity cert = openWithBanks(open);
         assertEquals(ctx().getString(R.string.no_renzheng), text(cert, R.id.text_id_state));
@@ -116,18 +74,18 @@ public class CertificationJobTest {
 
         cert.findViewById(R.id.bt_id_card).performClick();
         runForResult(cert, MyCameraActivity.class);
-        until(() -> text(cert, R.id.text_id_state).equals(ctx().getString(R.string.have_renzheng)));
-        assertEquals(ctx().getString(R.string.id_test_success), ShadowToast.getTextOfLatestToast());
+        await(() -> text(cert, R.id.text_id_state).equals(ctx().getString(R.string.have_renzheng)));
+        assertEquals(ctx().getString(R.string.id_test_success), toast());
 
         cert.findViewById(R.id.bt_face).performClick();
         runForResult(cert, LivenessActivity.class);
-        until(() -> text(cert, R.id.text_face_state).equals(ctx().getString(R.string.have_renzheng)));
+        await(() -> text(cert, R.id.text_face_state).equals(ctx().getString(R.string.have_renzheng)));
 
         chooseBank(cert, 2);
         ((EditText) cert.findViewById(R.id.edit_bank_nums)).setText("1234567890");
         cert.findViewById(R.id.bt_bind_bank).performClick();
-        until(() -> text(cert, R.id.text_bank_state).endsWith("BRI 1234567890"));
-        assertEquals(ctx().getString(R.string.bind_bank_success), ShadowToast.getTextOfLatestToast());
+        await(() -> text(cert, R.id.text_bank_state).endsWith("BRI 1234567890"));
+        assertEquals(ctx().getString(R.string.bind_bank_success), toast());
 
         JsonObject data = json(HttpNetUtil.getUserInfos()).getAsJsonObject("data");
         assertEquals(1, data.getAsJsonObject("userInfo").get("idAuth").getAsInt());
@@ -138,21 +96,21 @@ public class CertificationJobTest {
         // back on the My tab, MyFragment reloads the user info and every gated entry opens its own screen
         ((TextView) main.get().findViewById(R.id.text_level)).setText("");
         main.pause().resume();
-        until(() -> text(main.get(), R.id.text_level).length() > 0);
+        await(() -> text(main.get(), R.id.text_level).length() > 0);
         for (int i = 0; i < GATED.length; i++) {
-            assertEquals(SCREENS[i].getName(), click(main.get(), GATED[i]).getComponent().getClassName());
+            assertEquals(SCREENS[i].getName(), tap(main.get(), GATED[i]).getComponent().getClassName());
         }
     }
 
     @Test
     public void bankStepToastsMissingChoiceAndNumber() throws Exception {
-        TestSupport.signUpAndLogin();
+        signUpAndLogin();
         CetificationActivity cert = openWithBanks(new Intent(ctx(), CetificationActivity.class));
         cert.findViewById(R.id.bt_bind_bank).performClick();
-        assertEquals(ctx().getString(R.string.please_choose_bank), ShadowToast.getTextOfLatestToast());
+        assertEquals(ctx().getString(R.string.please_choose_bank), toast());
         chooseBank(cert, 0);
         cert.findViewById(R.id.bt_bind_bank).performClick();
-        assertEquals(ctx().getString(R.string.please_input_bank_nums), ShadowToast.getTextOfLatestToast());
+        assertEquals(ctx().getString(R.string.please_input_bank_nums), toast());
         assertEquals("", json(HttpNetUtil.getUserInfos()).getAsJsonObject("data").getAsJsonObject("user").get("bankName").getAsString());
     }
 }

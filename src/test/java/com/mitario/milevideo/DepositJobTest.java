@@ -3,7 +3,6 @@ package com.mitario.milevideo;
 import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,35 +14,27 @@ import com.mitario.milevideo.bean.DealDetailBean;
 import com.mitario.milevideo.ui.DepositActivity;
 import com.mitario.milevideo.util.net.HttpNetUtil;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import static com.mitario.milevideo.CertificationJobTest.until;
-import static com.mitario.milevideo.TestSupport.ctx;
-import static com.mitario.milevideo.TestSupport.json;
+import static com.mitario.milevideo.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 
 /** J19: deposit from the My tab's "get money" entry, its single selections and its records. */
 @RunWith(RobolectricTestRunner.class)
 public class DepositJobTest {
-
-    @Before
-    public void setUp() {
-        ShadowChoreographer.setPaused(true);
-    }
+    @Rule
+    public final Screens screens = new Screens();
 
     private static DepositActivity openLoaded(Intent intent) {
-        DepositActivity deposit = Robolectric.buildActivity(DepositActivity.class, intent).setup().get();
+        DepositActivity deposit = start(DepositActivity.class, intent);
         RecyclerView goods = deposit.findViewById(R.id.recyc_deposit_list);
         RecyclerView banks = deposit.findViewById(R.id.recyc_deposit_bank);
-        until(() -> goods.getChildCount() == 4 && banks.getChildCount() == 2);
+        await(() -> goods.getChildCount() == 4 && banks.getChildCount() == 2);
         return deposit;
     }
 
@@ -53,22 +44,16 @@ public class DepositJobTest {
         return holder == null || holder.itemView.isLayoutRequested() ? null : holder.itemView;
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private static void submit(DepositActivity deposit, String toast) {
         deposit.findViewById(R.id.bt_to_deposit).performClick();
-        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        assertEquals(toast, toast());
     }
 
     @Test
     public void depositFromMyTabReachesBackendAndShowsInRecords() throws Exception {
-        TestSupport.signUpAndLogin();
-        MyTabCoinsTest.certify(true);
-        MainActivity main = CertificationJobTest.openMyTab().get();
-        DepositActivity deposit = openLoaded(CertificationJobTest.click(main, R.id.rel_getmoney));
-        until(() -> CertificationJobTest.text(deposit, R.id.text_goods_rule).startsWith("1. Pilih paket koin"));
+        certifiedUser();
+        DepositActivity deposit = openLoaded(tap(myTab(), R.id.rel_getmoney));
+        await(() -> text(deposit, R.id.text_goods_rule).startsWith("1. Pilih paket koin"));
         assertEquals("500", text(row(deposit, R.id.recyc_deposit_list, 1), R.id.text_coin));
         assertEquals("50,000", text(row(deposit, R.id.recyc_deposit_list, 1), R.id.text_coin_rp));
 
@@ -79,8 +64,8 @@ public class DepositJobTest {
         deposit.findViewById(R.id.bt_to_deposit).performClick();
 
         RecyclerView deals = deposit.findViewById(R.id.recyc_deal_detail);
-        until(() -> deals.getChildCount() == 1);
-        assertEquals("Permintaan isi ulang terkirim, menunggu peninjauan", ShadowToast.getTextOfLatestToast());
+        await(() -> deals.getChildCount() == 1);
+        assertEquals("Permintaan isi ulang terkirim, menunggu peninjauan", toast());
         View record = deals.getChildAt(0);
         assertEquals(ctx().getString(R.string.deposit), text(record, R.id.text_deposit));
         assertEquals("500", text(record, R.id.text_right));
@@ -93,13 +78,13 @@ public class DepositJobTest {
 
     @Test
     public void packagesAndBanksAreSelectedOneAtATime() throws Exception {
-        TestSupport.signUpAndLogin();
+        signUpAndLogin();
         DepositActivity deposit = openLoaded(new Intent(ctx(), DepositActivity.class));
         for (int[] list : new int[][]{{R.id.recyc_deposit_list, R.id.img_coin_checked}, {R.id.recyc_deposit_bank, R.id.img_bank_select}}) {
             row(deposit, list[0], 0).performClick();
-            until(() -> row(deposit, list[0], 0) != null);
+            await(() -> row(deposit, list[0], 0) != null);
             row(deposit, list[0], 1).performClick();
-            until(() -> row(deposit, list[0], 1) != null && row(deposit, list[0], 1).findViewById(list[1]).getVisibility() == View.VISIBLE);
+            await(() -> row(deposit, list[0], 1) != null && row(deposit, list[0], 1).findViewById(list[1]).getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, row(deposit, list[0], 0).findViewById(list[1]).getVisibility());
         }
     }

@@ -4,13 +4,11 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaPlayer;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,29 +24,20 @@ import com.mitario.milevideo.util.net.HttpNetUtil;
 import com.mitario.milevideo.view.CircleProgressBar;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import static com.mitario.milevideo.TestSupport.body;
-import static com.mitario.milevideo.TestSupport.code;
-import static com.mitario.milevideo.TestSupport.ctx;
-import static com.mitario.milevideo.TestSupport.json;
-import static com.mitario.milevideo.TestSupport.signUpAndLogin;
+import static com.mitario.milevideo.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowMediaPlayer.State.PAUSED;
 import static org.robolectric.shadows.ShadowMediaPlayer.State.STARTED;
@@ -56,46 +45,27 @@ import static org.robolectric.shadows.ShadowMediaPlayer.State.STARTED;
 /** Jobs J8-J11: the Home tab of MainActivity (ShouyeFragment, PlayAdapter) on the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedJobsTest {
-    private static final String VIDEO = "https://api.backend.example/tock-api/files/video.mp4";
+    @Rule
+    public final Screens screens = new Screens();
     private MediaPlayer player;
     private RecyclerView pages;
 
     @Before
     public void setUp() {
-        // frames follow the clock, so the five-minute countdown runs only as far as a test advances it
-        ShadowChoreographer.setPaused(true);
-        // the media as the device would play it: 60 s, ready 100 ms after prepareAsync
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MileApplication.getProxy(ctx()).getProxyUrl(VIDEO)),
-                new ShadowMediaPlayer.MediaInfo(60_000, 100));
         ShadowMediaPlayer.setCreateListener((p, s) -> player = p);
-    }
-
-    /** Runs the main looper and the clock in 20 ms steps until the condition holds (answers come from other threads). */
-    private static void until(Callable<Boolean> condition) throws Exception {
-        for (long end = System.nanoTime() + 10_000_000_000L; System.nanoTime() < end; Thread.sleep(20)) {
-            advance(20);
-            if (condition.call()) {
-                return;
-            }
-        }
-        fail("condition not met in 10 s");
-    }
-
-    private static void advance(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** A minute of the clock, a frame a second. */
     private static void minute() {
         for (int i = 0; i < 60; i++) {
-            advance(1000);
+            idle(1000);
         }
     }
 
-    private MainActivity openHome() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private MainActivity openHome() {
+        MainActivity main = start(MainActivity.class, null);
         pages = ((VideoPlayRecyclerView) main.findViewById(R.id.recyc_video)).getRecyclerView();
-        until(() -> pages.getAdapter().getItemCount() == 2 && page(0) != null && shadowOf(player).getState() == STARTED);
+        await(() -> pages.getAdapter().getItemCount() == 2 && page(0) != null && shadowOf(player).getState() == STARTED);
         return main;
     }
 
@@ -105,13 +75,9 @@ public class FeedJobsTest {
         return holder == null ? null : holder.itemView;
     }
 
-    private void scrollTo(int position) throws Exception {
+    private void scrollTo(int position) {
         pages.smoothScrollToPosition(position);
-        until(() -> pages.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && page(position) != null && page(position).getTop() == 0);
-    }
-
-    private static String text(View root, int id) {
-        return root == null ? null : ((TextView) root.findViewById(id)).getText().toString();
+        await(() -> pages.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && page(position) != null && page(position).getTop() == 0);
     }
 
     private static int icon(View root, int id) {
@@ -144,7 +110,7 @@ public class FeedJobsTest {
         assertEquals(View.GONE, page(0).findViewById(R.id.ivCover).getVisibility());
         // the watch report leaves 3 s (wall time, a thread's sleep) after rendering started; each poll here is a watch too
         int[] polls = {0};
-        until(() -> json(HttpNetUtil.getWatchVideoList(1)).getAsJsonObject("data").get("watchCount").getAsInt() - ++polls[0] == watched + 1);
+        await(() -> json(HttpNetUtil.getWatchVideoList(1)).getAsJsonObject("data").get("watchCount").getAsInt() - ++polls[0] == watched + 1);
 
         View screen = page(0).findViewById(R.id.flVideo);
         screen.performClick();
@@ -154,13 +120,13 @@ public class FeedJobsTest {
         assertEquals(STARTED, shadowOf(player).getState());
         assertEquals(View.GONE, page(0).findViewById(R.id.img_pause).getVisibility());
 
-        advance(60_000);
+        idle(60_000);
         assertEquals(STARTED, shadowOf(player).getState());
         assertTrue(player.getCurrentPosition() < 60_000);
 
         scrollTo(1);
-        until(() -> pages.getAdapter().getItemCount() == 3);
-        until(() -> shadowOf(player).getState() == STARTED && ((ViewGroup) page(1).findViewById(R.id.flVideo)).getChildCount() == 1);
+        await(() -> pages.getAdapter().getItemCount() == 3);
+        await(() -> shadowOf(player).getState() == STARTED && ((ViewGroup) page(1).findViewById(R.id.flVideo)).getChildCount() == 1);
         assertEquals(View.GONE, page(1).findViewById(R.id.ivCover).getVisibility());
     }
 
@@ -170,16 +136,16 @@ public class FeedJobsTest {
         assertEquals(0, code(HttpNetUtil.videoLike(body("videoId", 1))));
         int count = video(1).get("zanCount").getAsInt();
         openHome();
-        until(() -> icon(page(0), R.id.img_heart) == R.mipmap.icon_zan);
+        await(() -> icon(page(0), R.id.img_heart) == R.mipmap.icon_zan);
         assertEquals(String.valueOf(count), text(page(0), R.id.zan_count));
 
         page(0).findViewById(R.id.lin_zan).performClick();
-        until(() -> icon(page(0), R.id.img_heart) == R.mipmap.icon_no_zan && "false".equals(TestSupport.call(HttpNetUtil.isVideoLike(1))));
+        await(() -> icon(page(0), R.id.img_heart) == R.mipmap.icon_no_zan && "false".equals(call(HttpNetUtil.isVideoLike(1))));
         assertEquals(String.valueOf(count - 1), text(page(0), R.id.zan_count));
         assertEquals(count - 1, video(1).get("zanCount").getAsInt());
 
         page(0).findViewById(R.id.lin_zan).performClick();
-        until(() -> icon(page(0), R.id.img_heart) == R.mipmap.icon_zan && "true".equals(TestSupport.call(HttpNetUtil.isVideoLike(1))));
+        await(() -> icon(page(0), R.id.img_heart) == R.mipmap.icon_zan && "true".equals(call(HttpNetUtil.isVideoLike(1))));
         assertEquals(String.valueOf(count), text(page(0), R.id.zan_count));
         assertEquals(count, video(1).get("zanCount").getAsInt());
     }
@@ -195,21 +161,21 @@ public class FeedJobsTest {
         // no other test comments on video 1, so it starts empty
         page(0).findViewById(R.id.lin_shouye_mess).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        until(() -> "0 balasan".equals(text(dialog.getWindow().getDecorView(), R.id.comment_nums)));
+        await(() -> "0 balasan".equals(text(dialog.getWindow().getDecorView(), R.id.comment_nums)));
         View sheet = dialog.getWindow().getDecorView();
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.recyc_empty).getVisibility());
 
         sheet.findViewById(R.id.bt_submit_commit).performClick();
-        assertEquals("Kandungan komentar tidak dapat kosong", ShadowToast.getTextOfLatestToast());
+        assertEquals("Kandungan komentar tidak dapat kosong", toast());
 
         ((EditText) sheet.findViewById(R.id.edit_add_comments)).setText("Bagus sekali");
         sheet.findViewById(R.id.bt_submit_commit).performClick();
         RecyclerView rows = sheet.findViewById(R.id.recyc_comment_list);
-        until(() -> "1 balasan".equals(text(sheet, R.id.comment_nums)) && rows.getChildCount() == 1);
+        await(() -> "1 balasan".equals(text(sheet, R.id.comment_nums)) && rows.getChildCount() == 1);
         assertEquals("Bagus sekali", text(rows.getChildAt(0), R.id.comment_content));
         assertEquals(View.GONE, sheet.findViewById(R.id.recyc_empty).getVisibility());
         assertEquals("1", text(page(0), R.id.comment_count));
-        until(() -> ((ImageView) rows.getChildAt(0).findViewById(R.id.icon_head)).getDrawable() != null);
+        await(() -> ((ImageView) rows.getChildAt(0).findViewById(R.id.icon_head)).getDrawable() != null);
         JsonObject held = json(HttpNetUtil.getVideoCommentList(10, 1, "", "", 1)).getAsJsonObject("data");
         assertEquals(1, held.get("total").getAsInt());
         assertEquals("Bagus sekali", held.getAsJsonArray("list").get(0).getAsJsonObject().get("commContent").getAsString());
@@ -221,9 +187,9 @@ public class FeedJobsTest {
         page(0).findViewById(R.id.lin_shouye_mess).performClick();
         View sheet2 = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         RecyclerView rows2 = sheet2.findViewById(R.id.recyc_comment_list);
-        until(() -> "11 balasan".equals(text(sheet2, R.id.comment_nums)) && rows2.getAdapter().getItemCount() == 10);
+        await(() -> "11 balasan".equals(text(sheet2, R.id.comment_nums)) && rows2.getAdapter().getItemCount() == 10);
         rows2.smoothScrollToPosition(9);
-        until(() -> rows2.getAdapter().getItemCount() == 11);
+        await(() -> rows2.getAdapter().getItemCount() == 11);
     }
 
     @Test
@@ -233,7 +199,7 @@ public class FeedJobsTest {
         double coins = json(HttpNetUtil.getMiBi()).getAsJsonObject("data").get("coin").getAsDouble();
         MainActivity main = openHome();
         View bar = main.findViewById(R.id.main_video_time);
-        until(() -> bar.getVisibility() == View.VISIBLE);
+        await(() -> bar.getVisibility() == View.VISIBLE);
         assertEquals("5", drawn(bar));
         for (String left : new String[]{"4", "3", "2", "1"}) {
             minute();
@@ -241,8 +207,8 @@ public class FeedJobsTest {
         }
         minute();
         assertEquals(View.GONE, bar.getVisibility());
-        assertEquals("Tugas selesai", ShadowToast.getTextOfLatestToast());
-        until(() -> json(HttpNetUtil.getMsTaskList()).getAsJsonArray("data").get(0).getAsJsonObject().get("state").getAsInt() == 1);
+        assertEquals("Tugas selesai", toast());
+        await(() -> json(HttpNetUtil.getMsTaskList()).getAsJsonArray("data").get(0).getAsJsonObject().get("state").getAsInt() == 1);
         assertEquals(coins + 1, json(HttpNetUtil.getMiBi()).getAsJsonObject("data").get("coin").getAsDouble(), 0.001);
     }
 
@@ -267,7 +233,7 @@ public class FeedJobsTest {
         signUpAndLogin();
         assertEquals(0, code(HttpNetUtil.exchangeVip(body("vipId", "1"))));
         View bar = openHome().findViewById(R.id.main_video_time);
-        until(() -> bar.getVisibility() == View.VISIBLE);
+        await(() -> bar.getVisibility() == View.VISIBLE);
         int[] progress = {0, 19, 20, 39, 40, 59, 60, 79, 80, 98};
         String[] shown = {"5", "5", "4", "4", "3", "3", "2", "2", "1", "1"};
         for (int i = 0; i < progress.length; i++) {
@@ -276,7 +242,7 @@ public class FeedJobsTest {
         }
         ((CircleProgressBar) bar).setProgress(99);
         assertEquals(View.GONE, bar.getVisibility());
-        assertEquals("Tugas selesai", ShadowToast.getTextOfLatestToast());
+        assertEquals("Tugas selesai", toast());
     }
 
     @Test
@@ -284,11 +250,11 @@ public class FeedJobsTest {
         signUpAndLogin();
         openHome();
         scrollTo(1);
-        until(() -> pages.getAdapter().getItemCount() == 3);
+        await(() -> pages.getAdapter().getItemCount() == 3);
         // page 3 is past the end: nothing more is added, and page 2 is not asked again
         scrollTo(2);
         Thread.sleep(1000);
-        advance(20);
+        idle();
         assertEquals(3, pages.getAdapter().getItemCount());
     }
 }

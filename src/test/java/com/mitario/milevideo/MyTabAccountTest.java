@@ -5,21 +5,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.lzy.okgo.OkGo;
-import com.lzy.okgo.convert.StringConvert;
-import com.lzy.okrx.RxAdapter;
-import com.mitario.milevideo.MiLeApplication.MileApplication;
 import com.mitario.milevideo.ui.CallCustomeActivity;
 import com.mitario.milevideo.ui.ChangeHeadActivity;
 import com.mitario.milevideo.ui.LoginActivity;
@@ -32,34 +26,19 @@ import com.mitario.milevideo.ui.fragment.PersonalZhengceActivity;
 import com.mitario.milevideo.util.PreferenceUtil;
 import com.mitario.milevideo.util.net.HttpNetUtil;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 
-import static com.mitario.milevideo.TestSupport.body;
-import static com.mitario.milevideo.TestSupport.code;
-import static com.mitario.milevideo.TestSupport.ctx;
-import static com.mitario.milevideo.TestSupport.json;
-import static com.mitario.milevideo.TestSupport.signUpAndLogin;
+import static com.mitario.milevideo.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -69,67 +48,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** My tab: avatar, customer service, settings and the screens settings open, the web page. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabAccountTest {
-    static final List<ActivityController<?>> OPEN = new ArrayList<>();
+    @Rule
+    public final Screens screens = new Screens();
 
-    @Before
-    public void setUp() {
-        // frames follow the clock, so the feed's countdown doesn't run through every idle; its video plays
-        ShadowChoreographer.setPaused(true);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MileApplication.getProxy(ctx()).getProxyUrl("https://api.backend.example/tock-api/files/video.mp4")),
-                new ShadowMediaPlayer.MediaInfo(60_000, 100));
-    }
-
-    /** Waits for the condition, moving the clock 20 ms a step so that frames and layout passes run. */
-    static void await(Callable<Boolean> condition) throws Exception {
-        for (long end = System.nanoTime() + 10_000_000_000L; !condition.call(); Thread.sleep(20)) {
-            assertTrue("condition not met in 10 s", System.nanoTime() < end);
-            idle();
-        }
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> c : OPEN) {
-            c.pause().stop().destroy();
-        }
-        OPEN.clear();
-        // runs what clicks posted: ButterKnife's debounce re-enables all its listeners (a static flag) that way
-        idle();
-    }
-
-    static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        OPEN.add(c);
-        return c.get();
-    }
-
-    /** Agreed user (no personal-information dialog) on MainActivity's My tab, its user info loaded. */
-    static MainActivity myTab() throws Exception {
-        assertEquals(0, code(HttpNetUtil.isAgreeArgument(1)));
-        MainActivity main = start(MainActivity.class, null);
-        main.findViewById(R.id.bt_my).performClick();
-        await(() -> main.findViewById(R.id.text_level) != null && ((TextView) main.findViewById(R.id.text_level)).getText().toString().startsWith("S"));
-        return main;
-    }
-
-    /** Taps an entry and opens the screen it started. */
-    static <T extends Activity> T open(Activity from, int id, Class<T> expected) {
-        from.findViewById(id).performClick();
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return start(expected, next);
-    }
-
-    static String upload(File file) {
-        return json(OkGo.<String>post(HttpNetUtil.getUrl()).headers("token", PreferenceUtil.getStringValue(ctx(), "tokenLogin"))
-                .params("file", file).getCall(StringConvert.create(), RxAdapter.<String>create())).get("data").getAsString();
-    }
-
-    static File png() throws Exception {
+    private static File png() throws Exception {
         File f = File.createTempFile("pic", ".png");
         try (FileOutputStream out = new FileOutputStream(f)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -137,18 +59,8 @@ public class MyTabAccountTest {
         return f;
     }
 
-    /** Certifies the signed-in user as CetificationActivity does: ID photo upload + idTest, then headTest. */
-    static void certify() throws Exception {
-        assertEquals(0, code(HttpNetUtil.idTest(upload(png()))));
-        assertEquals(0, code(HttpNetUtil.headTest("live-" + System.nanoTime())));
-    }
-
-    static JsonObject user() {
+    private static JsonObject user() {
         return json(HttpNetUtil.getUserInfos()).getAsJsonObject("data").getAsJsonObject("user");
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
@@ -183,7 +95,7 @@ public class MyTabAccountTest {
         RecyclerView list = service.findViewById(R.id.recycle_custome);
         await(() -> list.findViewHolderForAdapterPosition(1) != null);
         View row = list.findViewHolderForAdapterPosition(1).itemView;
-        assertEquals("Masalah pembayaran", ((TextView) row.findViewById(R.id.call_type)).getText().toString());
+        assertEquals("Masalah pembayaran", text(row, R.id.call_type));
         row.performClick();
         Intent dial = shadowOf(service).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -199,8 +111,7 @@ public class MyTabAccountTest {
         Class<?>[] screens = {UpdatePwdActivity.class, PersonalSetActivity.class, UserArgumentActivity.class, PersonalZhengceActivity.class};
         int[] ids = {R.id.text_update_pwd, R.id.text_personal_set, R.id.text_user_argument, R.id.text_personal_zhengce};
         for (int i = 0; i < ids.length; i++) {
-            set.findViewById(ids[i]).performClick();
-            assertEquals(screens[i].getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(screens[i].getName(), tap(set, ids[i]).getComponent().getClassName());
         }
 
         set.findViewById(R.id.bt_login_out).performClick();
@@ -239,11 +150,6 @@ public class MyTabAccountTest {
         assertNotEquals(0, code(HttpNetUtil.login(body("equNum", "test-device", "mobile", mobile, "password", "salah123"))));
     }
 
-    private static void click(View v) {
-        v.performClick();
-        idle();
-    }
-
     @Test
     public void privacySwitchChangesTheBackendSetting() throws Exception {
         signUpAndLogin();
@@ -262,7 +168,7 @@ public class MyTabAccountTest {
     public void userAgreementShowsItsText() throws Exception {
         signUpAndLogin();
         Activity set = open(myTab(), R.id.img_set, SetingActivity.class);
-        String text = ((TextView) open(set, R.id.text_user_argument, UserArgumentActivity.class).findViewById(R.id.text_argument)).getText().toString();
+        String text = text(open(set, R.id.text_user_argument, UserArgumentActivity.class), R.id.text_argument);
         assertTrue(text, text.startsWith("Perjanjian Pengguna\n") && text.contains("5. Kami dapat mengubah"));
     }
 

@@ -2,7 +2,6 @@ package com.mitario.milevideo;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -10,142 +9,32 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.lzy.okgo.OkGo;
-import com.lzy.okgo.convert.StringConvert;
-import com.lzy.okrx.RxAdapter;
 import com.mitario.milevideo.adapter.RewardsDetailsAdapter;
 import com.mitario.milevideo.bean.RewardsDetailsBean;
 import com.mitario.milevideo.ui.*;
 import com.mitario.milevideo.util.PreferenceUtil;
 import com.mitario.milevideo.util.net.HttpNetUtil;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
-import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import static com.mitario.milevideo.TestSupport.body;
-import static com.mitario.milevideo.TestSupport.call;
-import static com.mitario.milevideo.TestSupport.code;
-import static com.mitario.milevideo.TestSupport.ctx;
-import static com.mitario.milevideo.TestSupport.json;
+import static com.mitario.milevideo.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J12-J15: the My tab and its gate, coins, rewards details and withdrawal, on the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabCoinsTest {
-    static final List<ActivityController<?>> OPEN = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        prepare();
-    }
-
-    @After
-    public void tearDown() {
-        closeAll();
-    }
-
-    static void prepare() throws Exception {
-        // ButterKnife's click debounce is static: a test that ended right after a click leaves it off
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.setBoolean(null, true);
-        // frames follow the clock: the feed's five-minute task countdown would otherwise run out (and finish the tasks) on idle
-        ShadowChoreographer.setPaused(true);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://api.backend.example/tock-api/files/video.mp4"), new ShadowMediaPlayer.MediaInfo(60_000, 100));
-    }
-
-    static void closeAll() {
-        for (ActivityController<?> c : OPEN) {
-            c.pause().stop().destroy();
-        }
-        OPEN.clear();
-    }
-
-    /** Runs the main looper, moving the clock 20 ms a step (frames follow it), until the condition holds. */
-    static void await(Callable<Boolean> condition) {
-        TestSupport.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return condition.call();
-        });
-    }
-
-    /** Certifies the signed-in user as CetificationActivity does: ID photo upload + idTest, then (face) headTest. */
-    static void certify(boolean face) throws Exception {
-        File photo = File.createTempFile("idcard", ".jpg");
-        Files.write(photo.toPath(), new byte[]{1, 2, 3});
-        String url = json(OkGo.<String>post(HttpNetUtil.getUrl()).headers("token", PreferenceUtil.getStringValue(ctx(), "tokenLogin"))
-                .params("file", photo).getCall(StringConvert.create(), RxAdapter.<String>create())).get("data").getAsString();
-        assertEquals(0, code(HttpNetUtil.idTest(url)));
-        if (face) {
-            assertEquals(0, code(HttpNetUtil.headTest("liveness-" + System.nanoTime())));
-        }
-    }
-
-    static void certifiedUser() throws Exception {
-        TestSupport.signUpAndLogin();
-        certify(true);
-    }
-
-    /** MainActivity with its My tab shown, after the fragment's user info has arrived. */
-    static MainActivity myTab() {
-        MainActivity main = start(MainActivity.class, null);
-        main.findViewById(R.id.bt_my).performClick();
-        await(() -> main.findViewById(R.id.text_level) != null && text(main, R.id.text_level).length() > 0);
-        return main;
-    }
-
-    static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        OPEN.add(c);
-        return c.get();
-    }
-
-    /** Taps a view and answers the Intent it started. */
-    static Intent tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return start(cls, intent);
-    }
-
-    static <T extends Activity> T fromMyTab(int entry, Class<T> cls) {
-        return open(cls, tap(myTab(), entry));
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
+    @Rule
+    public final Screens screens = new Screens();
 
     static double coin() {
         return json(HttpNetUtil.getMiBi()).getAsJsonObject("data").get("coin").getAsDouble();
@@ -180,8 +69,7 @@ public class MyTabCoinsTest {
 
     @Test
     public void myTabShowsUserAndOpensEachEntry() throws Exception {
-        String mobile = TestSupport.signUpAndLogin();
-        certify(true);
+        String mobile = certifiedUser();
         PreferenceUtil.setStringValue(ctx(), "userNickName", mobile);
         boolean device = Boolean.parseBoolean(call(HttpNetUtil.isDevice()));
         PreferenceUtil.setBooleanValue(ctx(), "isDevices", !device);
@@ -209,7 +97,7 @@ public class MyTabCoinsTest {
 
     @Test
     public void gatedEntriesOpenCertificationUntilIdAndFaceAreDone() throws Exception {
-        TestSupport.signUpAndLogin();
+        signUpAndLogin();
         assertGate(true);
         certify(false);
         assertGate(true);
@@ -221,7 +109,7 @@ public class MyTabCoinsTest {
     public void coinsExchangeAndOpenDetailsAndWithdraw() throws Exception {
         certifiedUser();
         assertEquals(0, code(HttpNetUtil.installNums(body("type", "1"))));
-        MIBiActivity mibi = fromMyTab(R.id.lin_mibi, MIBiActivity.class);
+        MIBiActivity mibi = open(myTab(), R.id.lin_mibi, MIBiActivity.class);
         await(() -> "100.50".equals(text(mibi, R.id.mibi_icon)));
         assertEquals("Dibekukan\t0.0", text(mibi, R.id.text_yidongjie));
         assertEquals("0.50", text(mibi, R.id.rewards_today));
@@ -249,12 +137,12 @@ public class MyTabCoinsTest {
     @Test
     public void rewardsDetailsPageThroughTheUsersRewards() throws Exception {
         certifiedUser();
-        MIBiActivity mibi = fromMyTab(R.id.lin_mibi, MIBiActivity.class);
+        MIBiActivity mibi = open(myTab(), R.id.lin_mibi, MIBiActivity.class);
         for (int i = 0; i < 11; i++) {
             assertEquals(0, code(HttpNetUtil.installNums(body("type", "1"))));
         }
         String invitee = invitedUserFinishesATask();
-        RewardsDetailsActivity details = open(RewardsDetailsActivity.class, tap(mibi, R.id.text_right_title));
+        RewardsDetailsActivity details = open(mibi, R.id.text_right_title, RewardsDetailsActivity.class);
         RecyclerView rv = details.findViewById(R.id.recyc_rewards_details);
         await(() -> rv.getAdapter().getItemCount() == 10 && rv.findViewHolderForAdapterPosition(0) != null);
         View first = rv.findViewHolderForAdapterPosition(0).itemView;
@@ -267,12 +155,7 @@ public class MyTabCoinsTest {
     /** A user invited by the signed-in one exchanges the trial VIP and finishes its task; answers the invitee's mobile. */
     static String invitedUserFinishesATask() throws Exception {
         String token = PreferenceUtil.getStringValue(ctx(), "tokenLogin");
-        String invite = json(HttpNetUtil.inviteUser()).getAsJsonObject("data").get("inviteCode").getAsString();
-        String mobile = TestSupport.newMobile();
-        String sms = TestSupport.smsCode(mobile);
-        assertEquals(0, code(HttpNetUtil.regist(body("inviteCode", invite, "mobile", mobile, "smsCode", sms, "smsType", "1"))));
-        PreferenceUtil.setStringValue(ctx(), "tokenLogin", json(HttpNetUtil.login(body("equNum", "d", "mobile", mobile, "password", sms)))
-                .getAsJsonObject("data").get("token").getAsString());
+        String mobile = signUpAndLogin(json(HttpNetUtil.inviteUser()).getAsJsonObject("data").get("inviteCode").getAsString());
         assertEquals(0, code(HttpNetUtil.exchangeVip(body("icon", 0, "vipId", "1"))));
         assertEquals(0, code(HttpNetUtil.finishTask()));
         PreferenceUtil.setStringValue(ctx(), "tokenLogin", token);
@@ -301,9 +184,9 @@ public class MyTabCoinsTest {
         certifiedUser();
         PreferenceUtil.setStringValue(ctx(), "bankName", "BCA");
         PreferenceUtil.setStringValue(ctx(), "bankNums", "1234567890");
-        MIBiActivity mibi = fromMyTab(R.id.lin_mibi, MIBiActivity.class);
+        MIBiActivity mibi = open(myTab(), R.id.lin_mibi, MIBiActivity.class);
         await(() -> "100.00".equals(text(mibi, R.id.mibi_icon)));
-        GetCashActivity cash = open(GetCashActivity.class, tap(mibi, R.id.bt_get_cash));
+        GetCashActivity cash = open(mibi, R.id.bt_get_cash, GetCashActivity.class);
         assertEquals("100.00", text(cash, R.id.text_cash_balance));
         assertEquals("BCA", text(cash, R.id.text_cash_bank_name));
         assertEquals("1234567890", text(cash, R.id.text_cash_bank_nums));
@@ -317,7 +200,7 @@ public class MyTabCoinsTest {
             amount.setText(amounts[i]);
             cash.findViewById(R.id.bt_to_getcash).performClick();
             if (i < 2) {
-                assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
+                assertEquals(toasts[i], toast());
                 assertEquals(100.0, coin(), 0.001);
             }
         }

@@ -13,21 +13,17 @@ import com.mitario.milevideo.ui.MyTaskActivity;
 import com.mitario.milevideo.ui.VipCenterActivity;
 import com.mitario.milevideo.util.net.HttpNetUtil;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
 import static com.mitario.milevideo.MyTabCoinsTest.*;
-import static com.mitario.milevideo.TestSupport.body;
-import static com.mitario.milevideo.TestSupport.code;
-import static com.mitario.milevideo.TestSupport.json;
+import static com.mitario.milevideo.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,16 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** J16-J18: my tasks, the VIP center, the activity points and their rules, from the My tab on the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTasksTest {
-
-    @Before
-    public void setUp() throws Exception {
-        prepare();
-    }
-
-    @After
-    public void tearDown() {
-        closeAll();
-    }
+    @Rule
+    public final Screens screens = new Screens();
 
     /** Pulls to refresh as the user does (the layout's refresh listener). */
     private static void refresh(SwipeRefreshLayout layout) throws Exception {
@@ -66,7 +54,7 @@ public class MyTabTasksTest {
     @Test
     public void myTasksShowEmptyThenUnfinishedFirstAndRefresh() throws Exception {
         certifiedUser();
-        MyTaskActivity tasks = fromMyTab(R.id.lin_mytask, MyTaskActivity.class);
+        MyTaskActivity tasks = open(myTab(), R.id.lin_mytask, MyTaskActivity.class);
         View screen = tasks.getWindow().getDecorView();
         await(() -> shown(screen, R.id.text_empty) == View.VISIBLE);
         assertEquals(View.GONE, shown(screen, R.id.recyc_tasklist));
@@ -99,7 +87,7 @@ public class MyTabTasksTest {
     @Test
     public void vipCenterExchangesRefreshesAndShowsDetails() throws Exception {
         certifiedUser();
-        VipCenterActivity vip = fromMyTab(R.id.lin_vipcenter, VipCenterActivity.class);
+        VipCenterActivity vip = open(myTab(), R.id.lin_vipcenter, VipCenterActivity.class);
         RecyclerView rv = list(vip, R.id.recyc_vip_center, 7);
         assertEquals("VIP 6", text(row(rv, 6), R.id.text_vip_name));
         assertEquals("10000", text(row(rv, 6), R.id.text_exchange_need));
@@ -107,13 +95,13 @@ public class MyTabTasksTest {
 
         exchangeTier(rv, 0, R.id.bt_vip_center_exchange);
         assertEquals("Apakah Anda yakin untuk menukar anggota pengalaman", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.text_exchange_content));
-        await(() -> "Penukaran berhasil".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "Penukaran berhasil".equals(toast()));
         assertFalse(row(rv, 0).findViewById(R.id.bt_vip_center_exchange).isEnabled());
         assertEquals(1, json(HttpNetUtil.getExchangeVipList()).getAsJsonArray("data").get(0).getAsJsonObject().get("use").getAsInt());
 
         exchangeTier(rv, 6, R.id.bt_vip_center_exchange);
         assertEquals("apakah anda yakin menukarkan10000.0koin api untuk mendapatkan memberVIP 6", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.text_exchange_content));
-        await(() -> "Koin tidak cukup".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "Koin tidak cukup".equals(toast()));
         assertEquals(100.0, coin(), 0.001);
 
         refresh(vip.findViewById(R.id.swipsh_vipcenter_list));
@@ -138,7 +126,7 @@ public class MyTabTasksTest {
         exchange("1", 0);
         assertEquals(0, code(HttpNetUtil.finishTask()));
         invitedUserFinishesATask();
-        HuoYueDuActivity points = fromMyTab(R.id.rel_huoyue, HuoYueDuActivity.class);
+        HuoYueDuActivity points = open(myTab(), R.id.rel_huoyue, HuoYueDuActivity.class);
         await(() -> "1.0+1.0".equals(text(points, R.id.text_huoyue)));
         assertEquals("1.0", text(points, R.id.huoyuedu_type_1));
         assertEquals("1.0", text(points, R.id.huoyuedu_type_2));
@@ -147,7 +135,7 @@ public class MyTabTasksTest {
         assertEquals("Tukar VIP", text(row(records, 1), R.id.text_huoyue_type));
         assertEquals("+1.0", text(row(records, 1), R.id.text_huoyue_coins));
 
-        HuoyueduRuleActivity rules = open(HuoyueduRuleActivity.class, tap(points, R.id.text_right_title));
+        HuoyueduRuleActivity rules = open(points, R.id.text_right_title, HuoyueduRuleActivity.class);
         RecyclerView grid = list(rules, R.id.recycle_tuiguang, 5 + 5 * json(HttpNetUtil.rewardsList()).getAsJsonArray("data").size());
         assertEquals(5, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         String[] cells = {"Tingkat", "Nilai aktif pribadi", "Jumlah undangan", "Syarat bawahan", "Hadiah promosi", "S1", "10", "Langsung 0", "S0(0)", "Dividen 1%"};

@@ -18,25 +18,12 @@ import com.mitario.milevideo.ui.fragment.UnCetifactionFragment;
 import com.mitario.milevideo.util.PreferenceUtil;
 import com.mitario.milevideo.util.net.HttpNetUtil;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.mitario.milevideo.MyTabAccountTest.certify;
-import static com.mitario.milevideo.MyTabAccountTest.myTab;
-import static com.mitario.milevideo.MyTabAccountTest.open;
-import static com.mitario.milevideo.MyTabAccountTest.toast;
-import static com.mitario.milevideo.MyTabAccountTest.await;
-import static com.mitario.milevideo.MyTabAccountTest.idle;
-import static com.mitario.milevideo.TestSupport.body;
-import static com.mitario.milevideo.TestSupport.code;
-import static com.mitario.milevideo.TestSupport.ctx;
-import static com.mitario.milevideo.TestSupport.json;
-import static com.mitario.milevideo.TestSupport.newMobile;
-import static com.mitario.milevideo.TestSupport.signUpAndLogin;
-import static com.mitario.milevideo.TestSupport.smsCode;
+import static com.mitario.milevideo.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,17 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** My tab, certified user: invite screen, team (certified/uncertified tabs, dial or privacy), level grid. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTeamTest {
-    private final MyTabAccountTest screens = new MyTabAccountTest();
-
-    @Before
-    public void setUp() {
-        screens.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        screens.tearDown();
-    }
+    @Rule
+    public final Screens screens = new Screens();
 
     private static JsonObject invite() {
         return json(HttpNetUtil.inviteUser()).getAsJsonObject("data");
@@ -62,12 +40,9 @@ public class MyTabTeamTest {
 
     /** Registers a user under the invite code, optionally certifies it and sets its privacy; answers its mobile. */
     private static String invitee(String inviteCode, boolean certified, int privacy) throws Exception {
-        String mobile = newMobile(), sms = smsCode(mobile);
-        assertEquals(0, code(HttpNetUtil.regist(body("inviteCode", inviteCode, "mobile", mobile, "smsCode", sms, "smsType", "1"))));
-        JsonObject login = json(HttpNetUtil.login(body("equNum", "dev-" + mobile, "mobile", mobile, "password", sms)));
-        PreferenceUtil.setStringValue(ctx(), "tokenLogin", login.getAsJsonObject("data").get("token").getAsString());
+        String mobile = signUpAndLogin(inviteCode);
         if (certified) {
-            certify();
+            certify(true);
         }
         assertEquals(0, code(HttpNetUtil.personalSet(privacy)));
         return mobile;
@@ -75,8 +50,7 @@ public class MyTabTeamTest {
 
     @Test
     public void inviteShowsTheCodeAndCopiesTheDownloadLink() throws Exception {
-        signUpAndLogin();
-        certify();
+        certifiedUser();
         InviteActivity screen = open(myTab(), R.id.rel_invite, InviteActivity.class);
         JsonObject data = invite();
         TextView code = screen.findViewById(R.id.invite_code);
@@ -89,9 +63,8 @@ public class MyTabTeamTest {
 
     @Test
     public void teamTabsCountMembersAndDialUnlessPrivate() throws Exception {
-        signUpAndLogin();
+        certifiedUser();
         String token = PreferenceUtil.getStringValue(ctx(), "tokenLogin");
-        certify();
         String inviteCode = invite().get("inviteCode").getAsString();
         String certifiedOpen = invitee(inviteCode, true, 2);
         invitee(inviteCode, false, 1);
@@ -121,19 +94,18 @@ public class MyTabTeamTest {
 
     @Test
     public void levelGridShowsTheRules() throws Exception {
-        signUpAndLogin();
-        certify();
+        certifiedUser();
         PersonalHuoyueNumActivity team = open(myTab(), R.id.rel_num, PersonalHuoyueNumActivity.class);
         MyLevelActivity level = open(team, R.id.text_level, MyLevelActivity.class);
         RecyclerView grid = level.findViewById(R.id.recyc_level_rule);
         await(() -> grid.getAdapter().getItemCount() == 20);
-        assertEquals("V1", ((TextView) level.findViewById(R.id.text_current_level)).getText().toString());
-        assertEquals("0", ((TextView) level.findViewById(R.id.text_tuiguang_nums)).getText().toString());
+        assertEquals("V1", text(level, R.id.text_current_level));
+        assertEquals("0", text(level, R.id.text_tuiguang_nums));
         String[] expected = {level.getString(R.string.dengji), level.getString(R.string.tuiguang_nums), level.getString(R.string.kouchubili),
                 level.getString(R.string.shouxufei), "V1", "0-9", "5%", "2"};
         await(() -> grid.findViewHolderForAdapterPosition(7) != null);
         for (int i = 0; i < expected.length; i++) {
-            assertEquals(expected[i], ((TextView) grid.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.text_rule_cell)).getText().toString());
+            assertEquals(expected[i], text(grid.findViewHolderForAdapterPosition(i).itemView, R.id.text_rule_cell));
         }
     }
 
@@ -152,7 +124,6 @@ public class MyTabTeamTest {
     }
 
     private static void tapCall(RecyclerView list, int row) {
-        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.call_invite).performClick();
-        idle();
+        click(list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.call_invite));
     }
 }
