@@ -103,7 +103,9 @@ public class SignInJobsTest {
 
     @Test
     public void smsCodeReachesTheBackendAndCountsDown() throws Exception {
-        ShadowChoreographer.setPaused(false); // the clock moves only where the test says (no MainActivity here)
+        // frames run at once and never move the clock: it moves only where the test says (no MainActivity here)
+        ShadowChoreographer.setPaused(false);
+        ShadowChoreographer.setFrameDelay(java.time.Duration.ZERO);
         LoginActivity a = launch();
         String mobile = newMobile();
         type(a, R.id.edit_phone, mobile);
