@@ -64,7 +64,7 @@ public class MIBiActivity extends BaseActivity {
     private ExchangeVipListBean exchangeVipListBean;
     private List<ExchangeVipListBean.DataBean> list_exchange_vip = new ArrayList<>();
     /**
-     * Raw coin balance, set from the getDataMibi response and from MibiNumsEvent. It is passed to
+     * Raw coin balance, set from the getDataMibi response, an exchange and MibiNumsEvent. It is passed to
      * GetCashActivity as the "coin_change" extra.
      */
     private double coin_change;
