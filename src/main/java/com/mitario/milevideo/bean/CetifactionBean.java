@@ -60,32 +60,8 @@ public class CetifactionBean {
             }
         }
 
-        public static class RealName1UserBean {
-            private String mobile;
-            private String faceUrl;
-            private double active;
-            private int activeLevel;
-            private int setPrivacy;
-
-            public String getMobile() {
-                return mobile;
-            }
-
-            public String getFaceUrl() {
-                return faceUrl;
-            }
-
-            public double getActive() {
-                return active;
-            }
-
-            public int getActiveLevel() {
-                return activeLevel;
-            }
-
-            public int getSetPrivacy() {
-                return setPrivacy;
-            }
+        /** A certified member: the same fields as an uncertified one. */
+        public static class RealName1UserBean extends RealName0UserBean {
         }
     }
 }
