@@ -37,6 +37,7 @@ import java.util.List;
 
 import static com.mitario.milevideo.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowMediaPlayer.State.PAUSED;
@@ -151,7 +152,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void j10CommentsListAddAndCount() throws Exception {
+    public void j10CommentsListAddDeleteAndCount() throws Exception {
         signUpAndLogin();
         // an avatar set as the change-avatar screen sets it: the pref and the backend hold it without the scheme
         String face = "api.backend.example/tock-api/files/cover1.png";
@@ -180,16 +181,30 @@ public class FeedJobsTest {
         assertEquals(1, held.get("total").getAsInt());
         assertEquals("Bagus sekali", held.getAsJsonArray("list").get(0).getAsJsonObject().get("commContent").getAsString());
 
-        for (int i = 2; i <= 11; i++) {
+        // a long-press on one's own comment opens the delete dialog; its delete takes the row off the sheet and the backend
+        rows.getChildAt(0).performLongClick();
+        Dialog delete = ShadowDialog.getLatestDialog();
+        assertTrue(delete != dialog && delete.isShowing());
+        delete.findViewById(R.id.text_delete_comment).performClick();
+        await(() -> rows.getAdapter().getItemCount() == 0);
+        assertEquals(0, json(HttpNetUtil.getVideoCommentList(10, 1, "", "", 1)).getAsJsonObject("data").get("total").getAsInt());
+
+        for (int i = 1; i <= 11; i++) {
             assertEquals(0, code(HttpNetUtil.addComments(body("commContent", "Komentar " + i, "videoId", 1))));
         }
         dialog.dismiss();
         page(0).findViewById(R.id.lin_shouye_mess).performClick();
-        View sheet2 = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Dialog dialog2 = ShadowDialog.getLatestDialog();
+        View sheet2 = dialog2.getWindow().getDecorView();
         RecyclerView rows2 = sheet2.findViewById(R.id.recyc_comment_list);
         await(() -> "11 balasan".equals(text(sheet2, R.id.comment_nums)) && rows2.getAdapter().getItemCount() == 10);
         rows2.smoothScrollToPosition(9);
         await(() -> rows2.getAdapter().getItemCount() == 11);
+
+        // another user's comment opens no dialog
+        signUpAndLogin();
+        rows2.getChildAt(0).performLongClick();
+        assertSame(dialog2, ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -32,11 +32,20 @@ public class CommentListBean {
         }
 
         public static class ListBean {
+            private String id;
             private String userId;
             private String nickName;
             private String faceUrl;
             private String commContent;
             private String createDate;
+
+            public String getId() {
+                return id;
+            }
+
+            public void setId(String id) {
+                this.id = id;
+            }
 
             public String getUserId() {
                 return userId;

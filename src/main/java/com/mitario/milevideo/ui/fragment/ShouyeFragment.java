@@ -201,9 +201,11 @@ public class ShouyeFragment extends Fragment {
                     commentListAdapter.setOnCommentLongClick(new CommentListAdapter.OnItemCommentLongClick() {
                         @Override
                         public void setOnItemCommentLongClick(int position) {
-                            String userIds = PreferenceUtil.getStringValue(getActivity(), "userId");
+                            String userIds = PreferenceUtil.getStringValue(getActivity(), "userMobile");
                             String userId = list_comment.get(position).getUserId();
-                            userIds.equals(userId);
+                            if (userIds.equals(userId)) {
+                                showDeleteDialog(position);
+                            }
                         }
                     });
                     dialog_comment.show();
@@ -304,7 +306,7 @@ public class ShouyeFragment extends Fragment {
         });
     }
 
-    private void showDeleteDialog() {
+    private void showDeleteDialog(int position) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_delete_comment, null);
         TextView text_delete = (TextView) view.findViewById(R.id.text_delete_comment);
         dialog_delete_comment = new Dialog(getActivity(), R.style.dialogTheme);
@@ -317,7 +319,7 @@ public class ShouyeFragment extends Fragment {
         text_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deleteComments("1");
+                deleteComments(list_comment.get(position).getId(), position);
                 dialog_delete_comment.dismiss();
             }
         });
@@ -389,6 +391,7 @@ public class ShouyeFragment extends Fragment {
                         // On success the new comment is shown at the top at once, without
                         // reloading the list from the server.
                         CommentListBean.DataBean.ListBean listBean = new CommentListBean.DataBean.ListBean();
+                        listBean.setId(object.getJSONObject("data").getString("id"));
                         listBean.setCommContent(ed_comments_contents.getText().toString());
                         listBean.setCreateDate("just now");
                         listBean.setUserId(PreferenceUtil.getStringValue(getActivity(), "userMobile"));
@@ -425,7 +428,7 @@ public class ShouyeFragment extends Fragment {
     /*
     删除评论
      */
-    private void deleteComments(String commentId) {
+    private void deleteComments(String commentId, int position) {
         HttpNetUtil.deleteComments(commentId).doOnSubscribe(new Action0() {
             @Override
             public void call() {
@@ -438,6 +441,7 @@ public class ShouyeFragment extends Fragment {
                     JSONObject object = new JSONObject(json);
                     int code = object.getInt("code");
                     if (code == 0) {
+                        list_comment.remove(position);
                         commentListAdapter.notifyDataSetChanged();
                     } else {
                         Toast.makeText(getActivity(), "" + object.getString("msg"), Toast.LENGTH_SHORT).show();
