@@ -319,7 +319,7 @@ public class ShouyeFragment extends Fragment {
         text_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deleteComments(list_comment.get(position).getId(), position);
+                deleteComments(list_comment.get(position));
                 dialog_delete_comment.dismiss();
             }
         });
@@ -428,8 +428,8 @@ public class ShouyeFragment extends Fragment {
     /*
     删除评论
      */
-    private void deleteComments(String commentId, int position) {
-        HttpNetUtil.deleteComments(commentId).doOnSubscribe(new Action0() {
+    private void deleteComments(CommentListBean.DataBean.ListBean comment) {
+        HttpNetUtil.deleteComments(comment.getId()).doOnSubscribe(new Action0() {
             @Override
             public void call() {
             }
@@ -441,7 +441,7 @@ public class ShouyeFragment extends Fragment {
                     JSONObject object = new JSONObject(json);
                     int code = object.getInt("code");
                     if (code == 0) {
-                        list_comment.remove(position);
+                        list_comment.remove(comment);
                         commentListAdapter.notifyDataSetChanged();
                     } else {
                         Toast.makeText(getActivity(), "" + object.getString("msg"), Toast.LENGTH_SHORT).show();
