@@ -29,10 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import static com.mitario.milevideo.TestSupport.*;
@@ -106,6 +108,8 @@ public class FeedJobsTest {
     public void j8FirstVideoPlaysAndTheNextPageComesAtTheBottom() throws Exception {
         signUpAndLogin();
         int watched = json(HttpNetUtil.getWatchVideoList(1)).getAsJsonObject("data").get("watchCount").getAsInt();
+        // the size probe can't read the first video (as when its host can't be reached): the page plays all the same
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(VIDEO, new HashMap<>()), new IllegalArgumentException());
         openHome();
         assertEquals(DataSource.toDataSource(MileApplication.getProxy(ctx()).getProxyUrl(VIDEO)), shadowOf(player).getDataSource());
         assertEquals(View.GONE, page(0).findViewById(R.id.ivCover).getVisibility());
@@ -125,10 +129,14 @@ public class FeedJobsTest {
         assertEquals(STARTED, shadowOf(player).getState());
         assertTrue(player.getCurrentPosition() < 60_000);
 
+        screen.performClick();
         scrollTo(1);
         await(() -> pages.getAdapter().getItemCount() == 3);
         await(() -> shadowOf(player).getState() == STARTED && ((ViewGroup) page(1).findViewById(R.id.flVideo)).getChildCount() == 1);
         assertEquals(View.GONE, page(1).findViewById(R.id.ivCover).getVisibility());
+        // the pause of page 0 is not carried over: the first tap on page 1 pauses it
+        page(1).findViewById(R.id.flVideo).performClick();
+        assertEquals(PAUSED, shadowOf(player).getState());
     }
 
     @Test
@@ -229,15 +237,17 @@ public class FeedJobsTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void likeCountShowsThousandsAsKAndMillionsAsM() {
+    public void likeCountShowsThousandsAsKAndMillionsAsMOnARecycledPage() {
         String[][] cases = {{"999", "999"}, {"1000", "1.0k"}, {"1234", "1.2k"}, {"2500000", "2.5m"}};
         List<VideoListBean.DataBean.ListBean> beans = new ArrayList<>();
-        for (String[] c : cases) {
-            beans.add(new Gson().fromJson("{\"id\":1,\"coverUrl\":\"" + VIDEO + "\",\"zanCount\":" + c[0] + "}", VideoListBean.DataBean.ListBean.class));
+        for (int i = 0; i < cases.length; i++) {
+            // every other video has no cover
+            beans.add(new Gson().fromJson("{\"id\":1," + (i % 2 == 0 ? "\"coverUrl\":\"" + VIDEO + "\"," : "") + "\"zanCount\":" + cases[i][0] + "}",
+                    VideoListBean.DataBean.ListBean.class));
         }
         RecyclerView.Adapter adapter = new PlayAdapter(ctx(), beans);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(ctx()), 0);
         for (int i = 0; i < cases.length; i++) {
-            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(ctx()), 0);
             adapter.onBindViewHolder(holder, i);
             assertEquals(cases[i][1], text(holder.itemView, R.id.zan_count));
         }

@@ -11,7 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.mitario.milevideo.adapter.MiBiVipAdapter;
 import com.mitario.milevideo.adapter.RewardsDetailsAdapter;
+import com.mitario.milevideo.bean.ExchangeVipListBean;
 import com.mitario.milevideo.bean.RewardsDetailsBean;
 import com.mitario.milevideo.ui.*;
 import com.mitario.milevideo.util.PreferenceUtil;
@@ -28,6 +30,8 @@ import java.util.List;
 
 import static com.mitario.milevideo.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J12-J15: the My tab and its gate, coins, rewards details and withdrawal, on the backend stand-in. */
@@ -132,6 +136,14 @@ public class MyTabCoinsTest {
         Intent cash = tap(mibi, R.id.bt_get_cash);
         assertEquals(GetCashActivity.class.getName(), cash.getComponent().getClassName());
         assertEquals(50.5, cash.getDoubleExtra("coin_change", -1), 0.001);
+
+        // a holder of the used trial tier, recycled for another tier, can exchange again
+        RecyclerView.Adapter adapter = new MiBiVipAdapter(new Gson().fromJson("{data:[{id:'1',use:1},{id:'2'}]}", ExchangeVipListBean.class).getData(), ctx());
+        RecyclerView.ViewHolder recycled = adapter.createViewHolder(tiers, 0);
+        adapter.bindViewHolder(recycled, 0);
+        assertFalse(recycled.itemView.findViewById(R.id.bt_exchange_vip).isEnabled());
+        adapter.bindViewHolder(recycled, 1);
+        assertTrue(recycled.itemView.findViewById(R.id.bt_exchange_vip).isEnabled());
     }
 
     @Test
@@ -165,11 +177,11 @@ public class MyTabCoinsTest {
     @Test
     public void rewardRemarksFollowTheType() {
         List<RewardsDetailsBean.DataBean.ListBean> rows = new Gson().fromJson("[{type:0,coin:1},{type:1,coin:2,lowerMobile:'081234565678'},"
-                + "{type:1,coin:3},{type:2,coin:4}]", new TypeToken<List<RewardsDetailsBean.DataBean.ListBean>>() {
+                + "{type:1,coin:3},{type:2,coin:4},{type:1,coin:5,lowerMobile:'12'},{type:1,coin:6,lowerMobile:''}]", new TypeToken<List<RewardsDetailsBean.DataBean.ListBean>>() {
         }.getType());
         RecyclerView.Adapter adapter = new RewardsDetailsAdapter(rows, ctx());
-        String[] remarks = {"Hadiah tugas harian", "Hadiah komisi(5678)", "Hadiah komisi", "Hadiah dividen promosi"};
-        int[] icons = {R.mipmap.img_rewards_1, R.mipmap.img_rewards_1, R.mipmap.img_rewards_1, R.mipmap.img_rewrds_2};
+        String[] remarks = {"Hadiah tugas harian", "Hadiah komisi(5678)", "Hadiah komisi", "Hadiah dividen promosi", "Hadiah komisi(12)", "Hadiah komisi"};
+        int[] icons = {R.mipmap.img_rewards_1, R.mipmap.img_rewards_1, R.mipmap.img_rewards_1, R.mipmap.img_rewrds_2, R.mipmap.img_rewards_1, R.mipmap.img_rewards_1};
         for (int i = 0; i < rows.size(); i++) {
             RecyclerView.ViewHolder h = adapter.createViewHolder(new FrameLayout(ctx()), 0);
             adapter.bindViewHolder(h, i);

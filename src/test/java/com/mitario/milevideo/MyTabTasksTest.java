@@ -1,12 +1,17 @@
 package com.mitario.milevideo;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.gson.Gson;
+import com.mitario.milevideo.adapter.HuoYueDuRecordAdapter;
+import com.mitario.milevideo.bean.HuoYueDuRecordBean;
 import com.mitario.milevideo.ui.HuoYueDuActivity;
 import com.mitario.milevideo.ui.HuoyueduRuleActivity;
 import com.mitario.milevideo.ui.MyTaskActivity;
@@ -97,6 +102,11 @@ public class MyTabTasksTest {
         assertEquals("Apakah Anda yakin untuk menukar anggota pengalaman", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.text_exchange_content));
         await(() -> "Penukaran berhasil".equals(toast()));
         assertFalse(row(rv, 0).findViewById(R.id.bt_vip_center_exchange).isEnabled());
+        RecyclerView.Adapter adapter = rv.getAdapter();
+        RecyclerView.ViewHolder recycled = adapter.createViewHolder(rv, 0);
+        adapter.bindViewHolder(recycled, 0);
+        adapter.bindViewHolder(recycled, 1);
+        assertTrue(recycled.itemView.findViewById(R.id.bt_vip_center_exchange).isEnabled());
         assertEquals(1, json(HttpNetUtil.getExchangeVipList()).getAsJsonArray("data").get(0).getAsJsonObject().get("use").getAsInt());
 
         exchangeTier(rv, 6, R.id.bt_vip_center_exchange);
@@ -134,6 +144,14 @@ public class MyTabTasksTest {
         assertEquals("Bonus nilai aktif", text(row(records, 0), R.id.text_huoyue_type));
         assertEquals("Tukar VIP", text(row(records, 1), R.id.text_huoyue_type));
         assertEquals("+1.0", text(row(records, 1), R.id.text_huoyue_coins));
+        // a holder of a deduction, recycled for an addition, shows the addition's colour and icon
+        RecyclerView.Adapter adapter = new HuoYueDuRecordAdapter(new Gson().fromJson("{data:[{type:3,active:1},{type:1,active:2}]}", HuoYueDuRecordBean.class).getData(), ctx());
+        RecyclerView.ViewHolder recycled = adapter.createViewHolder(records, 0);
+        adapter.bindViewHolder(recycled, 0);
+        assertEquals("-1.0", text(recycled.itemView, R.id.text_huoyue_coins));
+        adapter.bindViewHolder(recycled, 1);
+        assertEquals(0xFF43A047, ((TextView) recycled.itemView.findViewById(R.id.text_huoyue_coins)).getCurrentTextColor());
+        assertEquals(R.mipmap.icon_huoyue_up, shadowOf(((ImageView) recycled.itemView.findViewById(R.id.img_huoyue_up)).getDrawable()).getCreatedFromResId());
 
         HuoyueduRuleActivity rules = open(points, R.id.text_right_title, HuoyueduRuleActivity.class);
         RecyclerView grid = list(rules, R.id.recycle_tuiguang, 5 + 5 * json(HttpNetUtil.rewardsList()).getAsJsonArray("data").size());

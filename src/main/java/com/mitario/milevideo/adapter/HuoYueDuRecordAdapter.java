@@ -47,8 +47,10 @@ public class HuoYueDuRecordAdapter extends RecyclerView.Adapter<HuoYueDuRecordAd
         // "5.0".
         DecimalFormat format = new DecimalFormat("#,##0.0");
 
-        // Types 1 and 2 add activity and show "+"; type 3 deducts it, showing "-" with the down
-        // icon and accent colour.
+        // Types 1 and 2 add activity and show "+" with the layout's up icon and green; type 3
+        // deducts it, showing "-" with the down icon and accent colour.
+        holder.text_nums.setTextColor(Color.parseColor("#43A047"));
+        holder.img_up_down.setImageResource(R.mipmap.icon_huoyue_up);
         if (bean.getType() == 1) {
             holder.text_type.setText(context.getString(R.string.text_exchange_vip));
             holder.text_nums.setText("+" + format.format(bean.getActive()));
@@ -64,8 +66,6 @@ public class HuoYueDuRecordAdapter extends RecyclerView.Adapter<HuoYueDuRecordAd
         {
             holder.text_type.setText(context.getString(R.string.huoyuedu_dsb));
             holder.text_nums.setText("-"+format.format(bean.getActive()));
-            // Only type 3 sets a text colour and icon; types 1 and 2 leave these views as they
-            // are.
             holder.text_nums.setTextColor(Color.parseColor("#703FFC"));
             holder.img_up_down.setImageResource(R.mipmap.icon_huoyue_down);
             holder.text_way.setText(context.getString(R.string.have_kouchu));

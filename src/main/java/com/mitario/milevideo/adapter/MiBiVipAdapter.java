@@ -2,6 +2,7 @@ package com.mitario.milevideo.adapter;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,7 +48,9 @@ public class MiBiVipAdapter extends RecyclerView.Adapter<MiBiVipAdapter.ViewHold
         ExchangeVipListBean.DataBean dataBean = list.get(position);
         holder.text_vip_name.setText(dataBean.getName());
         Resources resources = context.getResources();
-        Log.d("xmltest",""+resources.getLayout(R.layout.item_custome_list));
+        XmlResourceParser layout = resources.getLayout(R.layout.item_custome_list);
+        Log.d("xmltest",""+layout);
+        layout.close();
         holder.text_coin.setText(RegexUtil.getInt(String.valueOf(dataBean.getRewardCion())));
         holder.text_nums.setText(RegexUtil.getInt(String.valueOf(dataBean.getRewardActive())));
         holder.text_needCoin.setText(RegexUtil.getInt(String.valueOf(dataBean.getNeedCoin())));
@@ -67,6 +70,8 @@ public class MiBiVipAdapter extends RecyclerView.Adapter<MiBiVipAdapter.ViewHold
             holder.img_icon_vip.setImageResource(R.mipmap.icon_vip_6);
         }
         // Only tier "1" with use equal to 1 has its exchange button disabled and greyed.
+        holder.bt_exchange_vip.setEnabled(true);
+        holder.bt_exchange_vip.setBackgroundResource(R.drawable.shape_click);
         if ("1".equals(dataBean.getId()) && dataBean.getUse() == 1) {
             holder.bt_exchange_vip.setEnabled(false);
             holder.bt_exchange_vip.setBackgroundResource(R.drawable.shape_unclick);

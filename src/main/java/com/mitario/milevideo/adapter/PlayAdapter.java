@@ -48,11 +48,11 @@ public class PlayAdapter extends VideoPlayAdapter<PlayAdapter.ViewHolder> {
     private VideoPlayer videoPlayer;
     private List<VideoListBean.DataBean.ListBean> listBeans;
     private VideoListBean videoListBean;
-    private int mCurrentPosition;
+    private volatile int mCurrentPosition;
     private OnItemCommentClick onItemCommentClick;
     private OnItemHeartClick onItemHeartClick;
     private ViewHolder mCurrentHolder;
-    private int tag = 0;
+    private volatile int tag = 0;
     private boolean isPause = false;
 
     /**
@@ -84,12 +84,11 @@ public class PlayAdapter extends VideoPlayAdapter<PlayAdapter.ViewHolder> {
         final VideoListBean.DataBean.ListBean bean = listBeans.get(position);
         isLike(holder,bean);
         RequestOptions myOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
-        // A null cover URL ends binding here. The name, text, like count, comment count and every
-        // click listener of this holder stay as they were from any earlier bind.
+        // A null cover URL loads no cover and clears any earlier one of a recycled holder; the
+        // texts, counts and listeners below are bound all the same.
         if(bean.getCoverUrl() == null){
-            return;
-        }
-        if(bean.getCoverUrl().contains("?")){
+            Glide.with(context).clear(holder.ivCover);
+        }else if(bean.getCoverUrl().contains("?")){
             String coverUrlResult = RegexUtil.resultUrl(bean.getCoverUrl());
             Glide.with(context).load(coverUrlResult).apply(myOptions).into(holder.ivCover);
         }else {
@@ -119,8 +118,8 @@ public class PlayAdapter extends VideoPlayAdapter<PlayAdapter.ViewHolder> {
         holder.flVideo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // isPause is a single adapter-wide flag, so a pause on one page carries over to
-                // the tap state of every other page.
+                // isPause is a single adapter-wide flag for the playing page; playVideo clears it
+                // when another page starts.
                 if(!isPause){
                     holder.img_pasue.setVisibility(View.VISIBLE);
                     isPause = true;
@@ -150,13 +149,18 @@ public class PlayAdapter extends VideoPlayAdapter<PlayAdapter.ViewHolder> {
     }
 
     private void isLike(final ViewHolder viewHolder,final VideoListBean.DataBean.ListBean bean){
-        // Only the exact replies "false" and "true" change the heart icon. Any other reply, or an
-        // error, leaves it untouched. The callback runs on the main thread.
+        // Only the exact replies "false" and "true" change the heart icon. Any other reply, an
+        // error, or a holder rebound to another video in the meantime, leaves it untouched. The
+        // callback runs on the main thread.
         HttpNetUtil.isVideoLike(bean.getId()).doOnSubscribe(() -> {
 
         }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(s -> {
                     Log.d("isVideoLike",s);
+                    int bound = viewHolder.getBindingAdapterPosition();
+                    if (bound == RecyclerView.NO_POSITION || listBeans.get(bound) != bean) {
+                        return;
+                    }
                     if(s.equals("false")){
                         viewHolder.img_heart.setImageResource(R.mipmap.icon_no_zan);
                     }else if(s.equals("true")){
@@ -211,6 +215,7 @@ public class PlayAdapter extends VideoPlayAdapter<PlayAdapter.ViewHolder> {
 
     private void playVideo(final int position) {
         videoPlayer.reset();
+        isPause = false;
         if (mCurrentHolder.img_pasue.getVisibility() == View.VISIBLE) {
             mCurrentHolder.img_pasue.setVisibility(View.GONE);
         }
@@ -236,7 +241,8 @@ public class PlayAdapter extends VideoPlayAdapter<PlayAdapter.ViewHolder> {
             public void onRenderingStart() {
                 mCurrentHolder.ivCover.setVisibility(View.GONE);
                 mCurrentHolder.pbLoading.setVisibility(View.INVISIBLE);
-                // after 3 seconds, report the watch unless the video has already looped
+                // after 3 seconds, report the watch unless the video has already looped or
+                // another page has been selected
                 new Thread() {
                     @Override
                     public void run() {
@@ -244,7 +250,7 @@ public class PlayAdapter extends VideoPlayAdapter<PlayAdapter.ViewHolder> {
                         try {
                             Thread.sleep(3000);
                             Log.d("tagtest",""+tag);
-                            if (tag == 0) {
+                            if (tag == 0 && mCurrentPosition == position) {
                                 getWatchVideoList(listBeans.get(position).getId());
                             }
                         } catch (InterruptedException e) {
@@ -399,19 +405,20 @@ public class PlayAdapter extends VideoPlayAdapter<PlayAdapter.ViewHolder> {
     }
 
     /**
-     * setDataSource runs on the calling thread, and only the metadata reads run in the background.
+     * setDataSource and the metadata reads run in the background; a source that can't be read
+     * takes the portrait size.
      * Heights divide by 9 in integers first: a 1080-pixel-wide screen gives 120*16 = 1920 for
      * portrait and 120*6 = 720 for landscape.
      */
-    private void getVideoWidthAndHeightAndVideoTimes(String url) {
+    private void getVideoWidthAndHeightAndVideoTimes(final String url) {
         final MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-        mediaMetadataRetriever.setDataSource(url,new HashMap<String, String>());
         new Thread() {
             public void run() {
                 float time = 0;
                 float width = 0;
                 float height = 0;
                 try {
+                    mediaMetadataRetriever.setDataSource(url,new HashMap<String, String>());
                     time = Float.parseFloat(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                     width = Float.parseFloat(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
                     height = Float.parseFloat(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));

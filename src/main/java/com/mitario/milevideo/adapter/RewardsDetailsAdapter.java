@@ -40,13 +40,13 @@ public class RewardsDetailsAdapter extends RecyclerView.Adapter<RewardsDetailsAd
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
         final RewardsDetailsBean.DataBean.ListBean data = list.get(position);
-        // A null lower mobile leaves phone empty. A non-null value must have at least four
-        // characters, or substring throws.
+        // A null lower mobile leaves phone empty.
         String lowerMobile = data.getLowerMobile();
         String phone = "";
         if (lowerMobile != null) {
-            // Keeps only the last four characters, e.g. a value ending in 5678 gives "5678".
-            phone = lowerMobile.substring(lowerMobile.length() - 4);
+            // Keeps only the last four characters, e.g. a value ending in 5678 gives "5678"; a
+            // shorter value is kept whole.
+            phone = lowerMobile.substring(Math.max(0, lowerMobile.length() - 4));
         }
 
         // This is a separate if, so types 1 and 2 below are tested on their own and not as
@@ -58,8 +58,8 @@ public class RewardsDetailsAdapter extends RecyclerView.Adapter<RewardsDetailsAd
 
         if (data.getType() == 1) {
             holder.img_rewards_details.setImageResource(R.mipmap.img_rewards_1);
-            // phone is empty only when lowerMobile was null. The remark is then shown without the
-            // bracketed digits.
+            // phone is empty when lowerMobile was null or empty. The remark is then shown without
+            // the bracketed digits.
             if ("".equals(phone)) {
                 Log.d("phonetest", phone);
                 holder.text_rewards_remaks.setText(context.getString(R.string.fenyongjiangli));

@@ -57,6 +57,8 @@ public class VipCenterAdapter extends RecyclerView.Adapter<VipCenterAdapter.View
         }
 
         //id 为 1 且已使用时，将兑换按钮改为不可点击
+        holder.bt_exchange.setEnabled(true);
+        holder.bt_exchange.setBackgroundResource(R.drawable.shape_click);
         if ("1".equals(data.getId())) {
             if (data.getUse() == 1) {
                 holder.bt_exchange.setEnabled(false);
