@@ -555,7 +555,7 @@ public class BackendServer {
     }
 
     private Object deleteComment(Req r, User u) {
-        String id = r.p("id").isEmpty() ? r.p("limit") : r.p("id");
+        String id = r.p("id");
         for (Video v : videos.values()) {
             for (Map<String, Object> c : v.comments) {
                 if (c.get("id").equals(id) && c.get("userId").equals(u.mobile)) {

@@ -113,7 +113,8 @@ public class MyTabCoinsTest {
     public void coinsExchangeAndOpenDetailsAndWithdraw() throws Exception {
         certifiedUser();
         assertEquals(0, code(HttpNetUtil.installNums(body("type", "1"))));
-        MIBiActivity mibi = open(myTab(), R.id.lin_mibi, MIBiActivity.class);
+        MainActivity main = myTab();
+        MIBiActivity mibi = open(main, R.id.lin_mibi, MIBiActivity.class);
         await(() -> "100.50".equals(text(mibi, R.id.mibi_icon)));
         assertEquals("Dibekukan\t0.0", text(mibi, R.id.text_yidongjie));
         assertEquals("0.50", text(mibi, R.id.rewards_today));
@@ -136,6 +137,13 @@ public class MyTabCoinsTest {
         Intent cash = tap(mibi, R.id.bt_get_cash);
         assertEquals(GetCashActivity.class.getName(), cash.getComponent().getClassName());
         assertEquals(50.5, cash.getDoubleExtra("coin_change", -1), 0.001);
+
+        // with the network down the exchange's loading dialog closes and the failure is told, as is the balance's
+        offline(() -> exchangeTier(tiers, 1, R.id.bt_exchange_vip));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(ctx().getString(R.string.net_exception), toast());
+        offline(() -> open(main, R.id.lin_mibi, MIBiActivity.class));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         // a holder of the used trial tier, recycled for another tier, can exchange again
         RecyclerView.Adapter adapter = new MiBiVipAdapter(new Gson().fromJson("{data:[{id:'1',use:1},{id:'2'}]}", ExchangeVipListBean.class).getData(), ctx());

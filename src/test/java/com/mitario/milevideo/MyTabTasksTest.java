@@ -41,10 +41,15 @@ public class MyTabTasksTest {
     public final Screens screens = new Screens();
 
     /** Pulls to refresh as the user does (the layout's refresh listener). */
-    private static void refresh(SwipeRefreshLayout layout) throws Exception {
+    private static void pull(SwipeRefreshLayout layout) throws Exception {
         Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
         f.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh();
+    }
+
+    /** Pulls to refresh and waits for the spinner to stop. */
+    private static void refresh(SwipeRefreshLayout layout) throws Exception {
+        pull(layout);
         await(() -> !layout.isRefreshing());
     }
 
@@ -87,6 +92,9 @@ public class MyTabTasksTest {
         assertEquals(View.GONE, shown(screen, R.id.bt_tofinish));
         assertEquals(3, rv.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, shown(row(rv, 0), R.id.img_finish));
+
+        // with the network down a refresh stops its spinner
+        offline(() -> refresh(swipe));
     }
 
     @Test
@@ -114,7 +122,12 @@ public class MyTabTasksTest {
         await(() -> "Koin tidak cukup".equals(toast()));
         assertEquals(100.0, coin(), 0.001);
 
-        refresh(vip.findViewById(R.id.swipsh_vipcenter_list));
+        // a scroll before the refreshed list arrives, the list shorter than its rows, binds none of the cleared rows
+        SwipeRefreshLayout swipe = vip.findViewById(R.id.swipsh_vipcenter_list);
+        rv.layout(0, 0, 1000, 200);
+        pull(swipe);
+        rv.scrollBy(0, 100000);
+        await(() -> !swipe.isRefreshing());
         assertEquals(7, rv.getAdapter().getItemCount());
         assertFalse(row(rv, 0).findViewById(R.id.bt_vip_center_exchange).isEnabled());
 

@@ -30,6 +30,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.UnknownHostException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -40,6 +41,7 @@ import java.util.concurrent.Callable;
 import backend.BackendServer;
 import butterknife.internal.DebouncingOnClickListener;
 import rx.Observable;
+import rx.plugins.RxJavaHooks;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -104,6 +106,21 @@ public final class TestSupport {
             throw new AssertionError(e);
         }
         fail("condition not met in 10 s");
+    }
+
+    /** A test step that may throw. */
+    public interface Step {
+        void run() throws Exception;
+    }
+
+    /** Runs the step with the network down: each request it makes fails at once, as for a host that can't be reached. */
+    public static void offline(Step step) throws Exception {
+        RxJavaHooks.setOnObservableStart((o, onSubscribe) -> (Observable.OnSubscribe<String>) s -> s.onError(new UnknownHostException()));
+        try {
+            step.run();
+        } finally {
+            RxJavaHooks.reset();
+        }
     }
 
     public static void idle() {

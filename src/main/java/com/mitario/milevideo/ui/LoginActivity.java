@@ -111,6 +111,9 @@ public class LoginActivity  extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
     }
     @Override
     public int initLayout() {
@@ -412,8 +415,8 @@ public class LoginActivity  extends BaseActivity {
         PreferenceUtil.setIntValue(LoginActivity.this, "isdevice", loginInfo.getData().getUser().getRealName());
         PreferenceUtil.setStringValue(LoginActivity.this, "bankName", loginInfo.getData().getUser().getBankName());
         PreferenceUtil.setStringValue(LoginActivity.this, "bankNums", loginInfo.getData().getUser().getBankNum());
-        Log.d("bankName",loginInfo.getData().getUser().getBankName());
-        Log.d("bankNums",loginInfo.getData().getUser().getBankNum());
+        Log.d("bankName",""+loginInfo.getData().getUser().getBankName());
+        Log.d("bankNums",""+loginInfo.getData().getUser().getBankNum());
         if (loginInfo.getData().getUser().getInviteLevel() == null) {
             PreferenceUtil.setStringValue(LoginActivity.this, "inviteLevel", "0");
         } else {

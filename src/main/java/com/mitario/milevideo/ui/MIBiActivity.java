@@ -94,7 +94,8 @@ public class MIBiActivity extends BaseActivity {
         // in place and the adapter is notified.
         miBiVipAdapter = new MiBiVipAdapter(list_exchange_vip, this);
 
-        // The loading dialog opened here is closed by getDataMibi once its response parses.
+        // The loading dialog opened here is closed by getDataMibi once its response parses or the
+        // request fails.
         showDialog();
 
         getDataMibi();
@@ -266,10 +267,12 @@ public class MIBiActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        hideDialog();
                     }
 
                 }, e -> {
                     e.printStackTrace();
+                    hideDialog();
                     showToast(getString(R.string.net_exception));
                 });
     }
@@ -354,6 +357,7 @@ public class MIBiActivity extends BaseActivity {
                     }
                 }, e -> {
                     e.printStackTrace();
+                    hideDialog();
                 });
     }
 

@@ -82,6 +82,7 @@ public class MyTaskActivity extends BaseActivity implements View.OnClickListener
                 // A reload appends to the list, so it is emptied first. Without this, every
                 // pull-to-refresh would duplicate all tasks.
                 list.clear();
+                taskAdapter.notifyDataSetChanged();
                 Log.d("swipsh", "swipsh");
                 getData();
             }
@@ -165,6 +166,8 @@ public class MyTaskActivity extends BaseActivity implements View.OnClickListener
                     }
                 }, throwable -> {
                     throwable.printStackTrace();
+                    swipeRefreshLayout.setRefreshing(false);
+                    hideDialog();
                 });
     }
 }

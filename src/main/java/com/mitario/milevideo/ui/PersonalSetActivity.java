@@ -103,15 +103,19 @@ public class PersonalSetActivity extends BaseActivity {
                     Log.d("userinfotest", s);
                     Gson gson = new Gson();
                     userInfomationBean = gson.fromJson(s, UserInfomationBean.class);
-                    // allow is read before the code is checked.
-                    allow = userInfomationBean.getData().getUser().getSetPrivacy();
                     if (userInfomationBean.getCode() == 0) {
+                        allow = userInfomationBean.getData().getUser().getSetPrivacy();
                         // Values other than 1 or 2 leave the switch as it is.
                         if (userInfomationBean.getData().getUser().getSetPrivacy() == 1) {
                             aSwitch.setChecked(false);
                         } else if (userInfomationBean.getData().getUser().getSetPrivacy() == 2) {
                             aSwitch.setChecked(true);
                         }
+                    } else if (userInfomationBean.getCode() == 10021) {
+                        showToast(getString(R.string.your_login_info_out));
+                        PreferenceUtil.setBooleanValue(this, "isLogin", false);
+                        ActivityCollector.finishAll();
+                        startActivity(new Intent(this, LoginActivity.class));
                     }
                 }, throwable -> {
                     throwable.printStackTrace();

@@ -41,6 +41,12 @@ public class UserArgumentActivity extends BaseActivity {
         } catch (IOException e) {
             // On a read failure the text read so far is still shown.
             Log.e("ReadingFile", "IOException");
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException e) {
+                Log.e("ReadingFile", "IOException");
+            }
         }
         String string = buffer.toString();
         Log.d("stringtest", string);

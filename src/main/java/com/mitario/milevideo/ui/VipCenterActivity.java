@@ -74,6 +74,7 @@ public class VipCenterActivity extends BaseActivity {
                 swipeRefreshLayout.setRefreshing(true);
                 // Cleared before the request so the reply's addAll does not duplicate rows.
                 list_exchange_vip.clear();
+                vipCenterAdapter.notifyDataSetChanged();
                 Log.d("swipsh", "swipsh");
                 exchangeVip();
             }
@@ -244,6 +245,7 @@ public class VipCenterActivity extends BaseActivity {
             }
         }, e -> {
             e.printStackTrace();
+            showToast(getString(R.string.net_exception));
         });
     }
 

@@ -265,7 +265,7 @@ public class HttpNetUtil {
     //删除视频评论
     public static Observable<String> deleteComments(String commentId){
         return CommonNetUtils.deleteOkGoRequest("https://api.backend.example/tock-api/"+MiLeVideoApi.VIDEO_COMMENTS+
-                "?limit="+encodeParam(commentId))
+                "?id="+encodeParam(commentId))
                 .getCall(StringConvert.create(),RxAdapter.<String>create());
     }
 
