@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -90,6 +91,10 @@ public class MyTabTeamTest {
         assertEquals("tel:" + uncertifiedOpen, dial.getDataString());
         pager.setCurrentItem(0);
         assertEquals("1", nums.getText().toString());
+
+        // a tab's view made again, as paging away and back does, lists each member once
+        assertEquals(1, remade(team, CetifactionFragment.class));
+        assertEquals(2, remade(team, UnCetifactionFragment.class));
     }
 
     @Test
@@ -116,6 +121,27 @@ public class MyTabTeamTest {
             }
         }
         return null;
+    }
+
+    /** Makes the tab's view again as its pager does (detach, attach) and answers its row count once its list is answered again. */
+    private static int remade(PersonalHuoyueNumActivity team, Class<? extends Fragment> page) {
+        FragmentManager fm = team.getSupportFragmentManager();
+        for (Fragment f : fm.getFragments()) {
+            if (page.isInstance(f)) {
+                fm.beginTransaction().detach(f).commitNow();
+                fm.beginTransaction().attach(f).commitNow();
+            }
+        }
+        boolean[] answered = {false};
+        RecyclerView.Adapter<?> adapter = list(team, page).getAdapter();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                answered[0] = true;
+            }
+        });
+        await(() -> answered[0]);
+        return adapter.getItemCount();
     }
 
     private static boolean row(PersonalHuoyueNumActivity team, Class<? extends Fragment> page, int row) {

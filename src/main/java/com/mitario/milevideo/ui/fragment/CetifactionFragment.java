@@ -64,7 +64,9 @@ public class CetifactionFragment extends Fragment {
         recyclerView.setLayoutManager(layoutManager);
 
         // The response is delivered on the main thread by observeOn, so it arrives after
-        // onCreateView returns and the adapter below already exists.
+        // onCreateView returns and the adapter below already exists. A view made again asks
+        // again, so the list kept from the last view starts empty.
+        list.clear();
         getData();
         cetifactionAdapter=new CetifactionAdapter(list, getActivity());
         recyclerView.addItemDecoration(new RecyclerViewSpacesItemDecoration(28));

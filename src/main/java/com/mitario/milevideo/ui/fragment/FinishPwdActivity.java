@@ -97,7 +97,10 @@ public class FinishPwdActivity extends BaseActivity {
                 e.printStackTrace();
             }
 
-        }, throwable -> throwable.printStackTrace());
+        }, throwable -> {
+            throwable.printStackTrace();
+            showToast(getString(R.string.net_exception));
+        });
     }
 
 

@@ -43,6 +43,12 @@ public class PersonalZhengceActivity extends BaseActivity {
         } catch (IOException e) {
             //读取失败时记录日志
             Log.e("ReadingFile", "IOException");
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException e) {
+                Log.e("ReadingFile", "IOException");
+            }
         }
         //从字符数组中创建出一个字符串
 

@@ -53,7 +53,9 @@ public class UnCetifactionFragment extends Fragment {
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(manager);
         // The response is delivered on the main thread after onCreateView returns, so
-        // cetifactionAdapter is already set when the callback notifies it.
+        // cetifactionAdapter is already set when the callback notifies it. A view made again asks
+        // again, so the list kept from the last view starts empty.
+        list.clear();
         getData();
         cetifactionAdapter = new UnCetifactionAdapter(list, getActivity());
         recyclerView.addItemDecoration(new RecyclerViewSpacesItemDecoration(28));
