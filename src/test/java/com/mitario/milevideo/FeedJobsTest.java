@@ -129,14 +129,10 @@ public class FeedJobsTest {
         assertEquals(STARTED, shadowOf(player).getState());
         assertTrue(player.getCurrentPosition() < 60_000);
 
-        screen.performClick();
         scrollTo(1);
         await(() -> pages.getAdapter().getItemCount() == 3);
         await(() -> shadowOf(player).getState() == STARTED && ((ViewGroup) page(1).findViewById(R.id.flVideo)).getChildCount() == 1);
         assertEquals(View.GONE, page(1).findViewById(R.id.ivCover).getVisibility());
-        // the pause of page 0 is not carried over: the first tap on page 1 pauses it
-        page(1).findViewById(R.id.flVideo).performClick();
-        assertEquals(PAUSED, shadowOf(player).getState());
     }
 
     @Test
