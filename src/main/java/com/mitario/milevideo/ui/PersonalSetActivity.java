@@ -112,10 +112,7 @@ public class PersonalSetActivity extends BaseActivity {
                             aSwitch.setChecked(true);
                         }
                     } else if (userInfomationBean.getCode() == 10021) {
-                        showToast(getString(R.string.your_login_info_out));
-                        PreferenceUtil.setBooleanValue(this, "isLogin", false);
-                        ActivityCollector.finishAll();
-                        startActivity(new Intent(this, LoginActivity.class));
+                        loginOut();
                     }
                 }, throwable -> {
                     throwable.printStackTrace();
