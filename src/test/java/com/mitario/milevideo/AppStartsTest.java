@@ -26,7 +26,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the application and the launcher start as on a phone, and the launcher checks the version. */
+/** The application and the launcher start as on a phone, and the launcher checks the version. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartsTest {
     @Rule

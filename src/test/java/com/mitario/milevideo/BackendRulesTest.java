@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The backend stand-in's rules the jobs rest on, called through HttpNetUtil as the app calls it. */
+/** The backend stand-in's rules the app rests on, called through HttpNetUtil as the app calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class BackendRulesTest {
     @Before

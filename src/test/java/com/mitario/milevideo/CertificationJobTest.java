@@ -33,7 +33,7 @@ import static com.mitario.milevideo.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: certification from the My tab through the ID camera, liveness and bank steps; then the gate is open. */
+/** Certification from the My tab through the ID camera, liveness and bank steps; then the gate is open. */
 @RunWith(RobolectricTestRunner.class)
 public class CertificationJobTest {
     private static final int[] GATED = {R.id.lin_mibi, R.id.lin_mytask, R.id.lin_vipcenter, R.id.rel_huoyue, R.id.rel_getmoney,

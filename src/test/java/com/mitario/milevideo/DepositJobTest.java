@@ -24,7 +24,7 @@ import java.util.List;
 import static com.mitario.milevideo.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 
-/** J19: deposit from the My tab's "get money" entry, its single selections and its records. */
+/** Deposit from the My tab's "get money" entry, its single selections and its records. */
 @RunWith(RobolectricTestRunner.class)
 public class DepositJobTest {
     @Rule

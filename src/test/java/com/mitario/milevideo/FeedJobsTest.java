@@ -45,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowMediaPlayer.State.PAUSED;
 import static org.robolectric.shadows.ShadowMediaPlayer.State.STARTED;
 
-/** Jobs J8-J11: the Home tab of MainActivity (ShouyeFragment, PlayAdapter) on the backend stand-in. */
+/** The Home tab of MainActivity (ShouyeFragment, PlayAdapter) on the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedJobsTest {
     @Rule
@@ -105,7 +105,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void j8FirstVideoPlaysAndTheNextPageComesAtTheBottom() throws Exception {
+    public void firstVideoPlaysAndTheNextPageComesAtTheBottom() throws Exception {
         signUpAndLogin();
         int watched = json(HttpNetUtil.getWatchVideoList(1)).getAsJsonObject("data").get("watchCount").getAsInt();
         // the size probe can't read the first video (as when its host can't be reached): the page plays all the same
@@ -136,7 +136,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void j9HeartShowsTheLikeAndATapTogglesIt() throws Exception {
+    public void heartShowsTheLikeAndATapTogglesIt() throws Exception {
         signUpAndLogin();
         assertEquals(0, code(HttpNetUtil.videoLike(body("videoId", 1))));
         int count = video(1).get("zanCount").getAsInt();
@@ -156,7 +156,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void j10CommentsListAddDeleteAndCount() throws Exception {
+    public void commentsListAddDeleteAndCount() throws Exception {
         signUpAndLogin();
         // an avatar set as the change-avatar screen sets it: the pref and the backend hold it without the scheme
         String face = "api.backend.example/tock-api/files/cover1.png";
@@ -212,7 +212,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void j11CountdownFinishesTheTask() throws Exception {
+    public void countdownFinishesTheTask() throws Exception {
         signUpAndLogin();
         assertEquals(0, code(HttpNetUtil.exchangeVip(body("vipId", "1"))));
         double coins = json(HttpNetUtil.getMiBi()).getAsJsonObject("data").get("coin").getAsDouble();

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12-J15: the My tab and its gate, coins, rewards details and withdrawal, on the backend stand-in. */
+/** The My tab and its gate, coins, rewards details and withdrawal, on the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabCoinsTest {
     @Rule

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16-J18: my tasks, the VIP center, the activity points and their rules, from the My tab on the backend stand-in. */
+/** My tasks, the VIP center, the activity points and their rules, from the My tab on the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTasksTest {
     @Rule

@@ -42,7 +42,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2-J7 and J29 from the launcher, on the backend stand-in, plus the rules they rest on. */
+/**
+ * Login, SMS codes, the privacy text, registering, a forgotten password, the main screen and an
+ * expired login, from the launcher on the backend stand-in, plus the rules they rest on.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobsTest {
     @Rule
