@@ -1,13 +1,13 @@
 package com.mitario.milevideo.event;
 
 public class RegistSucessEvent {
-    private boolean resister;
+    private boolean registered;
 
-    public RegistSucessEvent(boolean resister) {
-        this.resister = resister;
+    public RegistSucessEvent(boolean registered) {
+        this.registered = registered;
     }
 
-    public boolean isResister() {
-        return resister;
+    public boolean isRegistered() {
+        return registered;
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.CountDownTimer;
 import android.provider.Settings;
@@ -103,7 +104,7 @@ public class LoginActivity  extends BaseActivity {
     //注册事件
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RegistSucessEvent event){
-        if(event.isResister()){
+        if(event.isRegistered()){
             finish();
         }
     }
@@ -218,8 +219,8 @@ public class LoginActivity  extends BaseActivity {
 
     public static String getVersion(Context context) {
         try {
-            PackageInfo manager = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            return manager.versionName;
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return context.getString(R.string.check_version);
@@ -271,7 +272,7 @@ public class LoginActivity  extends BaseActivity {
         invitecode_pop.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         invitecode_pop.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
         invitecode_pop.setAnimationStyle(R.style.mypopwindow_anim_style);
-        invitecode_pop.setBackgroundDrawable(new ColorDrawable(0));
+        invitecode_pop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         invitecode_pop.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
         invitecode_pop.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         invitecode_pop.setFocusable(true);
@@ -284,12 +285,12 @@ public class LoginActivity  extends BaseActivity {
         });
     }
     private void showInviteDialog(){
-        View sex_dialog= LayoutInflater.from(this).inflate(R.layout.layout_invite_dialog,null);
-        text_sure_regist=sex_dialog.findViewById(R.id.text_sure_regist);
-        text_cancel=sex_dialog.findViewById(R.id.text_cancel);
-        dialog_invite_code=sex_dialog.findViewById(R.id.dialog_invite_code);
+        View dialog_view= LayoutInflater.from(this).inflate(R.layout.layout_invite_dialog,null);
+        text_sure_regist=dialog_view.findViewById(R.id.text_sure_regist);
+        text_cancel=dialog_view.findViewById(R.id.text_cancel);
+        dialog_invite_code=dialog_view.findViewById(R.id.dialog_invite_code);
         invite_dialog=new Dialog(this,R.style.dialogTheme);
-        invite_dialog.setContentView(sex_dialog);
+        invite_dialog.setContentView(dialog_view);
         invite_dialog.setCanceledOnTouchOutside(true);
         if("".equals(edit_invite_code.getText().toString())){
             dialog_invite_code.setText(getString(R.string.none_invitor));

@@ -25,7 +25,7 @@ public class CommonNetUtils {
 
 
     // Joins the sorted arguments into a "key=value&key=value" query string
-    private static String mergeArgsAndMakeSign(Map<String, String> bizArgs) {
+    private static String mergeArgsToQuery(Map<String, String> bizArgs) {
         // A TreeMap sorts keys in natural String order, so uppercase sorts before lowercase and
         // the same arguments always give the same query. {"b":"2","a":"1"} gives
         // "Content-Type=application/x-www-form-urlencoded&a=1&b=2".
@@ -194,9 +194,9 @@ public class CommonNetUtils {
      */
     protected static PostRequest postNew(String postUrl, Map<String, String> map) {
         String requestUrl = "https://api.backend.example/tock-api/" + postUrl;
-        String signString = mergeArgsAndMakeSign(map);
-        if (!signString.isEmpty()) {
-            requestUrl += "?" + signString;
+        String query = mergeArgsToQuery(map);
+        if (!query.isEmpty()) {
+            requestUrl += "?" + query;
         }
         HttpHeaders headers = new HttpHeaders();
         HttpParams params = new HttpParams();

@@ -183,10 +183,9 @@ public class HttpNetUtil {
 
 
     //头像认证
-    public static Observable<String> headTest(String id){
-        // The argument named id is sent under the key livePic.
+    public static Observable<String> headTest(String livenessId){
         return CommonNetUtils.putOkGoRequest("https://api.backend.example/tock-api/"+MiLeVideoApi.CERTIFICATION_HEAD_AUTH+
-                "?livePic="+encodeParam(id))
+                "?livePic="+encodeParam(livenessId))
                 .getCall(StringConvert.create(),RxAdapter.<String>create());
 
     }
