@@ -60,12 +60,12 @@ public class MainActivity extends BaseActivity {
     private Fragment[] mFragments;
     private View view_virtual;
     private UserInfomationBean userInfomationBean;
-    private Dialog dialog_version_update, invite_dialog;
+    private Dialog dialog_version_update, agreement_dialog;
 
 
     private String downloadUrl, version_name;
     private int virtualHeight;
-    public static Context currentContent;
+    public static Context currentContext;
     private long exitTime = 0;
     private boolean isShowDialog = false;
     private FragmentTransaction ft;
@@ -154,18 +154,14 @@ public class MainActivity extends BaseActivity {
             Display d = ((Activity) context).getWindowManager().getDefaultDisplay();
 
             Point realDisplaySize = new Point();
-            android.graphics.Point displaySize = new android.graphics.Point();
+            Point displaySize = new Point();
 
             d.getSize(displaySize);
             d.getRealSize(realDisplaySize);
 
-            int realHeight = realDisplaySize.y;
-            int displayHeight = displaySize.y;
-
-
             return realDisplaySize.y != displaySize.y;
         } else {// 4.2以下
-            boolean hasMenuKey = ViewConfiguration.get((Activity) context).hasPermanentMenuKey();
+            boolean hasMenuKey = ViewConfiguration.get(context).hasPermanentMenuKey();
             boolean hasBackKey = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
 
             return !(hasMenuKey || hasBackKey);
@@ -187,7 +183,7 @@ public class MainActivity extends BaseActivity {
     /**
      * 同意协议
      */
-    private void getArgument() {
+    private void agreeArgument() {
         HttpNetUtil.isAgreeArgument(1)
                 .doOnSubscribe(() -> {
 
@@ -198,7 +194,7 @@ public class MainActivity extends BaseActivity {
                                 JSONObject jsonObject = new JSONObject(s);
                                 int code = jsonObject.getInt("code");
                                 if (code == 0) {
-                                    invite_dialog.dismiss();
+                                    agreement_dialog.dismiss();
 
 
                                     //加入等待时间
@@ -241,11 +237,11 @@ public class MainActivity extends BaseActivity {
         View mView = LayoutInflater.from(this).inflate(R.layout.layout_dialog_personal_message, null);
         Button bt_argee = mView.findViewById(R.id.argee);
         Button bt_not_argee = mView.findViewById(R.id.not_argee);
-        invite_dialog = new Dialog(this, R.style.dialogTheme);
-        invite_dialog.setContentView(mView);
-        invite_dialog.setCanceledOnTouchOutside(false);
-        invite_dialog.show();
-        setDialogWindowAttr(invite_dialog, this);
+        agreement_dialog = new Dialog(this, R.style.dialogTheme);
+        agreement_dialog.setContentView(mView);
+        agreement_dialog.setCanceledOnTouchOutside(false);
+        agreement_dialog.show();
+        setDialogWindowAttr(agreement_dialog, this);
 
         bt_not_argee.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -257,7 +253,7 @@ public class MainActivity extends BaseActivity {
         bt_argee.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getArgument();
+                agreeArgument();
             }
         });
     }

@@ -51,9 +51,9 @@ public class MileApplication extends Application {
         //  设置自动采集
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
 
-        if (Build.VERSION.SDK_INT >= 24){
-            StrictMode.VmPolicy.Builder builder1 = new StrictMode.VmPolicy.Builder();
-            StrictMode.setVmPolicy(builder1.build());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
+            StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
+            StrictMode.setVmPolicy(builder.build());
         }
 
         // 活体检测的 access key 和 secret key

@@ -52,7 +52,7 @@ public class PlayAdapter extends VideoPlayAdapter<PlayAdapter.ViewHolder> {
     private OnItemCommentClick onItemCommentClick;
     private OnItemHeartClick onItemHeartClick;
     private ViewHolder mCurrentHolder;
-    private volatile int tag = 0;
+    private volatile int loopCount = 0;
     private boolean isPause = false;
 
     /**
@@ -230,9 +230,9 @@ public class PlayAdapter extends VideoPlayAdapter<PlayAdapter.ViewHolder> {
             @Override
             public void onReset() {
                 Log.d("positionpos",""+position);
-                // tag counts completed loops of the current video. Clearing it lets the next
+                // loopCount counts completed loops of the current video. Clearing it lets the next
                 // video's watch report go out.
-                tag= 0;
+                loopCount= 0;
                 mCurrentHolder.ivCover.setVisibility(View.VISIBLE);
                 mCurrentHolder.pbLoading.setVisibility(View.INVISIBLE);
             }
@@ -249,8 +249,8 @@ public class PlayAdapter extends VideoPlayAdapter<PlayAdapter.ViewHolder> {
                         super.run();
                         try {
                             Thread.sleep(3000);
-                            Log.d("tagtest",""+tag);
-                            if (tag == 0 && mCurrentPosition == position) {
+                            Log.d("tagtest",""+loopCount);
+                            if (loopCount == 0 && mCurrentPosition == position) {
                                 getWatchVideoList(listBeans.get(position).getId());
                             }
                         } catch (InterruptedException e) {
@@ -276,9 +276,9 @@ public class PlayAdapter extends VideoPlayAdapter<PlayAdapter.ViewHolder> {
             @Override
             public void onComplete() {
                 Log.d("completertest", "complete");
-                // Each completion restarts playback, so the video loops. A nonzero tag suppresses
-                // any watch report whose 3-second wait is still running.
-                tag += 1;
+                // Each completion restarts playback, so the video loops. A nonzero loopCount
+                // suppresses any watch report whose 3-second wait is still running.
+                loopCount += 1;
                 videoPlayer.start();
             }
         });
@@ -293,11 +293,11 @@ public class PlayAdapter extends VideoPlayAdapter<PlayAdapter.ViewHolder> {
         }
 
         // With no video URL, nothing is prepared for this page.
-        if ((listBeans.get(position)).getVideoUrl() == null) {
+        if (listBeans.get(position).getVideoUrl() == null) {
 
         } else {
             String result;
-            if ((listBeans.get(position)).getVideoUrl().contains("?")) {
+            if (listBeans.get(position).getVideoUrl().contains("?")) {
                 result = RegexUtil.resultUrl(listBeans.get(position).getVideoUrl());
                 Log.d("urltest",result);
             } else {

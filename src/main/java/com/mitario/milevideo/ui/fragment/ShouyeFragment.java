@@ -201,9 +201,9 @@ public class ShouyeFragment extends Fragment {
                     commentListAdapter.setOnCommentLongClick(new CommentListAdapter.OnItemCommentLongClick() {
                         @Override
                         public void setOnItemCommentLongClick(int position) {
-                            String userIds = PreferenceUtil.getStringValue(getActivity(), "userMobile");
+                            String myUserId = PreferenceUtil.getStringValue(getActivity(), "userMobile");
                             String userId = list_comment.get(position).getUserId();
-                            if (userIds.equals(userId)) {
+                            if (myUserId.equals(userId)) {
                                 showDeleteDialog(position);
                             }
                         }
