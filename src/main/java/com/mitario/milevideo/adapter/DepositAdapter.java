@@ -46,12 +46,10 @@ public class DepositAdapter extends RecyclerView.Adapter<DepositAdapter.ViewHold
         DepositBean.DataBean bean = list.get(position);
         // "#,##0" groups thousands and drops decimals, e.g. 1234567.8 shows "1,234,568".
         DecimalFormat ft2Zero = new DecimalFormat("#,##0");
-        // Going through String.valueOf lets any numeric getter type be parsed; text that is not a
-        // number throws NumberFormatException.
-        double coin = Double.parseDouble(String.valueOf(bean.getCoin()));
-        double coinRp = Double.parseDouble(String.valueOf(bean.getRp()));
-        holder.text_coin.setText(String.valueOf(ft2Zero.format(coin)));
-        holder.text_coin_rp.setText(String.valueOf(ft2Zero.format(coinRp)));
+        double coin = bean.getCoin();
+        double coinRp = bean.getRp();
+        holder.text_coin.setText(ft2Zero.format(coin));
+        holder.text_coin_rp.setText(ft2Zero.format(coinRp));
 
         // isClicked decides both the background and the check icon, and both branches set both, so
         // recycled rows are reset.

@@ -47,7 +47,7 @@ public class HuoYueDuRecordAdapter extends RecyclerView.Adapter<HuoYueDuRecordAd
         // "5.0".
         DecimalFormat format = new DecimalFormat("#,##0.0");
 
-        // Types 1 and 2 add activity and show "+" with the layout's up icon and green; type 3
+        // Types 1 and 2 add activity and show "+" with the up icon and green set here; type 3
         // deducts it, showing "-" with the down icon and accent colour.
         holder.text_nums.setTextColor(Color.parseColor("#43A047"));
         holder.img_up_down.setImageResource(R.mipmap.icon_huoyue_up);

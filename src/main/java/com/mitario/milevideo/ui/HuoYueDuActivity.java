@@ -94,7 +94,7 @@ public class HuoYueDuActivity extends BaseActivity implements View.OnClickListen
                         double rewardActive = userInfomationBean.getData().getUserInfo().getRewardActive();
                         Log.d("orderActive", "" + orderActive);
                         huoyueduType1.setText(decimalFormat.format(orderActive));
-                        huoyueduType2.setText(String.valueOf(decimalFormat.format(rewardActive)));
+                        huoyueduType2.setText(decimalFormat.format(rewardActive));
                         // Joins the raw doubles without the formatter, e.g. 3.0 and 1.5 show as
                         // "3.0+1.5".
                         textHuoyue.setText(orderActive + "+" + rewardActive);

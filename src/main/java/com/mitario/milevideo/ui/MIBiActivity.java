@@ -234,15 +234,14 @@ public class MIBiActivity extends BaseActivity {
                             // The shown text is grouped, so commas are stripped before parsing.
                             // Example: "1,234.50" minus 200 gives 1034.5, shown as "1,034.50".
                             String strMibi = mibiIcon.getText().toString().trim();
-                            String strstr = new String(strMibi);
-                            String strnew = strstr.replace(",", "");
+                            String strnew = strMibi.replace(",", "");
                             Log.d("strstr", strnew);
                             double aDoubleMibi = Double.parseDouble(strnew);
-                            double i = aDoubleMibi - needCoin;
-                            coin_change = i;
+                            double newBalance = aDoubleMibi - needCoin;
+                            coin_change = newBalance;
 
                             DecimalFormat decimalFormat = new DecimalFormat("#,##0.00");
-                            mibiIcon.setText(String.valueOf(decimalFormat.format(i)));
+                            mibiIcon.setText(decimalFormat.format(newBalance));
 
                             Log.d("123456", "123456");
 
@@ -286,8 +285,8 @@ public class MIBiActivity extends BaseActivity {
     public void onEventMainThread(MibiNumsEvent event) {
         mibiIcon.setText(event.getMibiNums());
         coin_change = Double.parseDouble(event.getMibiNums());
-        currentCoin = event.getFrozen();
-        textYidongjie.setText(String.valueOf(getResources().getString(R.string.hava_frozen) + "\t" + (miBiVipBean.getData().getFrozenCoin() + currentCoin)));
+        withdrawFrozen = event.getFrozen();
+        textYidongjie.setText(getResources().getString(R.string.hava_frozen) + "\t" + (miBiVipBean.getData().getFrozenCoin() + withdrawFrozen));
     }
 
     /**
@@ -311,7 +310,7 @@ public class MIBiActivity extends BaseActivity {
      * Frozen amount from the last MibiNumsEvent, added to the server's frozen coins. It is 0 until
      * an event arrives.
      */
-    private int currentCoin = 0;
+    private int withdrawFrozen = 0;
 
     /**
      * hideDialog runs before the code check, so the loading dialog closes for any response that
@@ -335,7 +334,7 @@ public class MIBiActivity extends BaseActivity {
                             coin_change = miBiVipBean.getData().getCoin();
                             Log.d("coin_change", coin_change + "");
                             DecimalFormat decimalFormat = new DecimalFormat("#,##0.00");
-                            mibiIcon.setText(decimalFormat.format(Double.parseDouble(String.valueOf(coin_change))));
+                            mibiIcon.setText(decimalFormat.format(coin_change));
 
                         } else if (miBiVipBean.getCode() == 10021) {
                             showToast(getString(R.string.your_login_info_out));
@@ -346,11 +345,11 @@ public class MIBiActivity extends BaseActivity {
                         }
 
 
-                        Log.d("currentCoin", currentCoin + "");
+                        Log.d("currentCoin", withdrawFrozen + "");
 
-                        textYidongjie.setText(String.valueOf(getResources().getString(R.string.hava_frozen )+ "\t" + (miBiVipBean.getData().getFrozenCoin() + currentCoin)));
+                        textYidongjie.setText(getResources().getString(R.string.hava_frozen )+ "\t" + (miBiVipBean.getData().getFrozenCoin() + withdrawFrozen));
                         DecimalFormat decimalFormat = new DecimalFormat("#,##0.00");
-                        rewardsToday.setText(String.valueOf(decimalFormat.format(miBiVipBean.getData().getTodayRewardCoin())));
+                        rewardsToday.setText(decimalFormat.format(miBiVipBean.getData().getTodayRewardCoin()));
 
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -2,6 +2,7 @@ package com.mitario.milevideo.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.Gravity;
@@ -67,7 +68,7 @@ public class VipCenterActivity extends BaseActivity {
         recyclerView.setAdapter(vipCenterAdapter);
         // The loading dialog is hidden when the first response or error arrives.
         showDialog();
-        exchangeVip();
+        exchangeVipList();
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -76,7 +77,7 @@ public class VipCenterActivity extends BaseActivity {
                 list_exchange_vip.clear();
                 vipCenterAdapter.notifyDataSetChanged();
                 Log.d("swipsh", "swipsh");
-                exchangeVip();
+                exchangeVipList();
             }
         });
 
@@ -93,7 +94,7 @@ public class VipCenterActivity extends BaseActivity {
                 // closes and forgets it. If it was closed by an outside touch, the reference stays
                 // set, so one tap only clears it and another tap opens it.
                 if(pop_vipcenter == null) {
-                    showVcodePopwindow(position);
+                    showVipDetailsPopwindow(position);
                 }else {
                     if(pop_vipcenter.isShowing()){
                         pop_vipcenter.dismiss();
@@ -142,10 +143,10 @@ public class VipCenterActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 String id = list_exchange_vip.get(position).getId();
-                double icon = list_exchange_vip.get(position).getNeedCoin();
+                double needCoin = list_exchange_vip.get(position).getNeedCoin();
                 // The dialog stays open until the reply arrives, so repeated taps send repeated
                 // requests.
-                exchangeVip(icon, id, position);
+                exchangeVip(needCoin, id, position);
             }
         });
     }
@@ -155,7 +156,7 @@ public class VipCenterActivity extends BaseActivity {
     /**
      * Builds a bottom popup from exchangeVipListBean, where position indexes its data list.
      */
-    private void showVcodePopwindow(int position) {
+    private void showVipDetailsPopwindow(int position) {
         View pop = LayoutInflater.from(this).inflate(R.layout.pop_vipcenter_details, null);
         TextView text_level = (TextView) pop.findViewById(R.id.text_level);
         TextView vip_level = (TextView) pop.findViewById(R.id.vip_level);
@@ -199,7 +200,7 @@ public class VipCenterActivity extends BaseActivity {
         pop_vipcenter.setAnimationStyle(R.style.mypopwindow_anim_style);
         // A background drawable is needed for outside touches to dismiss the popup. A fully
         // transparent one keeps the layout's own look.
-        pop_vipcenter.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        pop_vipcenter.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Anchored to the view with id parent, which must exist in activity_vip_center.
         pop_vipcenter.showAtLocation((View) findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
@@ -253,7 +254,7 @@ public class VipCenterActivity extends BaseActivity {
      * Fetches the tier list and appends it, so a reload needs the list cleared first. Refresh does
      * that, and the first load starts empty.
      */
-    private void exchangeVip() {
+    private void exchangeVipList() {
         HttpNetUtil.getExchangeVipList().doOnSubscribe(() -> {
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(s -> {
             // The refresh indicator and loading dialog stop before parsing, so they also stop when
