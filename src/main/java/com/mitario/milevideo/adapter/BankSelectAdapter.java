@@ -52,7 +52,7 @@ public class BankSelectAdapter extends RecyclerView.Adapter<BankSelectAdapter.Vi
             public void onClick(View v) {
                 // setOnItemClick must be called before any row is tapped, otherwise this throws
                 // NullPointerException.
-                onItemClick.steOnItemClick(position);
+                onItemClick.setOnItemClick(position);
             }
         });
 
@@ -77,7 +77,7 @@ public class BankSelectAdapter extends RecyclerView.Adapter<BankSelectAdapter.Vi
         this.onItemClick = onItemClick;
     }
     public interface OnclickListener{
-        void steOnItemClick(int position);
+        void setOnItemClick(int position);
     }
 
 

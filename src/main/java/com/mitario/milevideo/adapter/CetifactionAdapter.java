@@ -60,14 +60,12 @@ public class CetifactionAdapter extends RecyclerView.Adapter<CetifactionAdapter.
           // is never put in the view.
           String userPhone = RegexUtil.HideMobile(bean.getMobile());
         holder.text_name.setText(String.valueOf(userPhone));
-            // Concatenating with "" turns the number into text, e.g. 120 becomes "120".
-            String starLevel = "" + bean. getActive();
-            holder.text_coin.setText(String.valueOf(starLevel));
+            // Concatenating with "" turns the double into text, e.g. 120 becomes "120.0".
+            String active = "" + bean.getActive();
+            holder.text_coin.setText(active);
             int level = bean.getActiveLevel();
             // The level is shown with an "S" prefix, e.g. 3 displays as "S3".
             holder.text_level.setText("S"+level);
-
-            bean.getSetPrivacy();
 
         holder.call_invite.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -42,11 +42,11 @@ public class CustomeListAdapter extends RecyclerView.Adapter<CustomeListAdapter.
 
         CustomeListBean.DataBean bean = list.get(position);
         String type = bean.getRemarks();
-        String user = bean.getMobile();
+        String mobile = bean.getMobile();
 
         // The remark fills the call-type field and the mobile number fills the number field.
         holder.text_call_type.setText(type);
-        holder.text_call_nums.setText(user);
+        holder.text_call_nums.setText(mobile);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -56,7 +56,7 @@ public class UnCetifactionAdapter extends RecyclerView.Adapter<UnCetifactionAdap
         // The mobile passes through RegexUtil.HideMobile before it is shown.
         String phone = RegexUtil.HideMobile(realName0UserBean.getMobile());
         holder.text_name.setText(String.valueOf(phone));
-        holder.text_coin.setText(String.valueOf(realName0UserBean.getActive() + ""));
+        holder.text_coin.setText(realName0UserBean.getActive() + "");
         // Level gets an "S" prefix, e.g. 3 is shown as "S3".
         holder.text_level.setText("S" + realName0UserBean.getActiveLevel());
         // The click reports the position captured at bind time. onItemCallClick is called without

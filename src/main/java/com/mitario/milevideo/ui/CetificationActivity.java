@@ -179,7 +179,7 @@ public class CetificationActivity extends BaseActivity implements View.OnClickLi
         recyc_bank.setAdapter(adapter);
         adapter.setOnItemClick(new BankSelectAdapter.OnclickListener() {
             @Override
-            public void steOnItemClick(int position) {
+            public void setOnItemClick(int position) {
                 for (int i = 0; i < list_bank.size(); i++) {
                     list_bank.get(i).setClicked(i == position);
                 }

@@ -41,7 +41,7 @@ public class UnCetifactionFragment extends Fragment {
 
     private RecyclerView recyclerView;
     private List<CetifactionBean.DataBean.RealName0UserBean> list = new ArrayList<>();
-    private UnCetifactionAdapter cetifactionAdapter;
+    private UnCetifactionAdapter unCetifactionAdapter;
     private CetifactionBean cetifactionBean;
     private TextView text_empty;
     @Nullable
@@ -53,14 +53,14 @@ public class UnCetifactionFragment extends Fragment {
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(manager);
         // The response is delivered on the main thread after onCreateView returns, so
-        // cetifactionAdapter is already set when the callback notifies it. A view made again asks
+        // unCetifactionAdapter is already set when the callback notifies it. A view made again asks
         // again, so the list kept from the last view starts empty.
         list.clear();
         getData();
-        cetifactionAdapter = new UnCetifactionAdapter(list, getActivity());
+        unCetifactionAdapter = new UnCetifactionAdapter(list, getActivity());
         recyclerView.addItemDecoration(new RecyclerViewSpacesItemDecoration(28));
-        recyclerView.setAdapter(cetifactionAdapter);
-        cetifactionAdapter.setOnCallClick(new UnCetifactionAdapter.OnItemCallClick() {
+        recyclerView.setAdapter(unCetifactionAdapter);
+        unCetifactionAdapter.setOnCallClick(new UnCetifactionAdapter.OnItemCallClick() {
             @Override
             public void setOnItemCallClick(int position) {
                 // A setPrivacy value of 1 withholds the number, and a toast is shown instead of
@@ -95,7 +95,7 @@ public class UnCetifactionFragment extends Fragment {
                     // The invite count is posted as a string together with the whole bean, for any
                     // EventBus subscriber of InviteNumEvent.
                     EventBus.getDefault().post(new InviteNumEvent(String.valueOf(cetifactionBean.getData().getInviteNum()),cetifactionBean));
-                    cetifactionAdapter.notifyDataSetChanged();
+                    unCetifactionAdapter.notifyDataSetChanged();
                     // An empty list shows the empty text in place of the list, and a non-empty one
                     // shows the list again.
                     if (list.size() == 0) {
