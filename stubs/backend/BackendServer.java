@@ -424,9 +424,11 @@ public class BackendServer {
                 return ok("Berhasil", u.activity);
             case MiLeVideoApi.USER_HUOYUE_NUM: {
                 List<Map<String, Object>> done = new ArrayList<>(), notDone = new ArrayList<>();
-                for (User i : u.invitees) {
-                    (realName(i) == 1 ? done : notDone).add(map("mobile", i.mobile, "faceUrl", i.faceUrl.isEmpty() ? "" : "https://" + i.faceUrl,
-                            "active", r2(i.orderActive + i.rewardActive), "activeLevel", activeLevel(i), "setPrivacy", i.setPrivacy));
+                for (User invitee : u.invitees) {
+                    (realName(invitee) == 1 ? done : notDone).add(map("mobile", invitee.mobile,
+                            "faceUrl", invitee.faceUrl.isEmpty() ? "" : "https://" + invitee.faceUrl,
+                            "active", r2(invitee.orderActive + invitee.rewardActive), "activeLevel", activeLevel(invitee),
+                            "setPrivacy", invitee.setPrivacy));
                 }
                 return ok("Berhasil", map("inviteNum", u.invitees.size(), "realName0User", notDone, "realName1User", done));
             }
@@ -657,8 +659,8 @@ public class BackendServer {
         for (int i = 0; i < rules.size(); i++) {
             JsonObject rule = rules.get(i).getAsJsonObject();
             int below = 0;
-            for (User i2 : u.invitees) {
-                if (activeLevel(i2) >= rule.get("inviteLevel").getAsInt()) below++;
+            for (User invitee : u.invitees) {
+                if (activeLevel(invitee) >= rule.get("inviteLevel").getAsInt()) below++;
             }
             if (u.orderActive + u.rewardActive >= rule.get("active").getAsDouble() && u.invitees.size() >= rule.get("popuNum").getAsInt()
                     && below >= rule.get("popuLeve").getAsInt()) {
