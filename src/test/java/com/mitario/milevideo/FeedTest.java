@@ -47,7 +47,7 @@ import static org.robolectric.shadows.ShadowMediaPlayer.State.STARTED;
 
 /** The Home tab of MainActivity (ShouyeFragment, PlayAdapter) on the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class FeedJobsTest {
+public class FeedTest {
     @Rule
     public final Screens screens = new Screens();
     private MediaPlayer player;

@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Certification from the My tab through the ID camera, liveness and bank steps; then the gate is open. */
 @RunWith(RobolectricTestRunner.class)
-public class CertificationJobTest {
+public class CertificationTest {
     private static final int[] GATED = {R.id.lin_mibi, R.id.lin_mytask, R.id.lin_vipcenter, R.id.rel_huoyue, R.id.rel_getmoney,
             R.id.rel_invite, R.id.rel_num};
     private static final Class<?>[] SCREENS = {MIBiActivity.class, MyTaskActivity.class, VipCenterActivity.class, HuoYueDuActivity.class,

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 
 /** Deposit from the My tab's "get money" entry, its single selections and its records. */
 @RunWith(RobolectricTestRunner.class)
-public class DepositJobTest {
+public class DepositTest {
     @Rule
     public final Screens screens = new Screens();
 

@@ -47,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
  * expired login, from the launcher on the backend stand-in, plus the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SignInJobsTest {
+public class SignInTest {
     @Rule
     public final Screens screens = new Screens();
 
